@@ -1,0 +1,77 @@
+package com.c2m;
+
+import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.GameBase;
+import unnamed.MainMenu;
+import unnamed.Settings;
+
+/**
+ * Entry point. The game is started once from startApp, and the pause and destroy callbacks do no
+ * work.
+ */
+public class C2MMIDlet extends MIDlet {
+
+    // === LIFECYCLE ===
+    private static boolean firstStart = true;
+
+    protected void startApp() {
+        // startApp runs again each time the app resumes from pause. This guard makes setup and
+        // GameBase.start happen only on the first call. The flag is cleared only after start
+        // returns, so an exception on the way leaves it set.
+        if (!firstStart) {
+            return;
+        }
+
+        System.out.println("BRAIN GAMES: VERSION " + getAppProperty("MIDlet-Version"));
+
+        // Resolution and language prefixes are only set when the bundled 240x320 English data is present
+        Class vaulesClass = (C2MMIDlet.appClass == null) ? (C2MMIDlet.appClass = loadClass("com.c2m.C2MMIDlet")) : C2MMIDlet.appClass;
+        // The prefixes keep their defaults unless this resource exists. The height is rounded up
+        // to an even number: 319 gives 320, and 320 stays 320.
+        if (vaulesClass.getResourceAsStream("/240x320.english.constants.dat") != null) {
+            GameCanvas splashCanvas = new SplashCanvas(this, true);
+            Settings.resolutionPrefix = "" + splashCanvas.getWidth() + "x" + (((splashCanvas.getHeight() + 1) / 2) << 1) + ".";
+            String lang = System.getProperty("microedition.locale");
+            // A device may report no locale. Treating it as empty sends it to the English branch.
+            if (lang == null) {
+                lang = "";
+            }
+            if (lang.startsWith("fr-")) {
+                Settings.languagePrefix = "french.";
+            } else if (lang.startsWith("de-")) {
+                Settings.languagePrefix = "german.";
+            } else if (lang.startsWith("pt-")) {
+                Settings.languagePrefix = "portugese.";
+            } else if (lang.startsWith("es-")) {
+                Settings.languagePrefix = "spanish.";
+            } else {
+				Settings.languagePrefix = "english.";
+			}
+        }
+
+        GameBase.start(this, new GameScreen(), new MainMenu());
+        firstStart = false;
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean isDest) {
+    }
+
+    // === CLASS LOADING UTIL ===
+    private static Class appClass;
+
+    /**
+     * Wraps the checked ClassNotFoundException in an Error so callers need no try/catch.
+     */
+    private static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}
