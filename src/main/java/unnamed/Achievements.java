@@ -85,12 +85,12 @@ public final class Achievements {
         switch (achievementId) {
             case 17:
                 // Requires every game to have been completed at least once.
-                if (SaveStore.get("GAME_COMPLETE_" + h.class.getName()) != null
-                    && SaveStore.get("GAME_COMPLETE_" + ac.class.getName()) != null
-                    && SaveStore.get("GAME_COMPLETE_" + i.class.getName()) != null
+                if (SaveStore.get("GAME_COMPLETE_" + PuzzleScreen.class.getName()) != null
+                    && SaveStore.get("GAME_COMPLETE_" + GameScreen2.class.getName()) != null
+                    && SaveStore.get("GAME_COMPLETE_" + LevelScreen2.class.getName()) != null
                     && SaveStore.get("GAME_COMPLETE_" + SpontaneityScreen.class.getName()) != null
-                    && SaveStore.get("GAME_COMPLETE_" + t.class.getName()) != null
-                    && SaveStore.get("GAME_COMPLETE_" + v.class.getName()) != null
+                    && SaveStore.get("GAME_COMPLETE_" + QuizScreen.class.getName()) != null
+                    && SaveStore.get("GAME_COMPLETE_" + EndScreen.class.getName()) != null
                 ) {
                     if (unlock(achievementId, outUnlocked)) {
                         return true;

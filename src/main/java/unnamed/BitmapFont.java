@@ -20,7 +20,7 @@ public class BitmapFont {
     private byte spacing = 1;
 
     public BitmapFont(String src) {
-        this(Util.open(src));
+        this(Util.getResource(src));
     }
 
     private BitmapFont(InputStream source) {

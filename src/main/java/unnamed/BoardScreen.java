@@ -12,21 +12,21 @@ public final class BoardScreen extends BaseCanvas implements Runnable {
     private int state = 0;
     private static final Asset[][] buttons = {
                                                 {
-                                                    Asset.splash, Asset.softKeyIcons, Asset.startSound, Asset.textFont
+                                                    Asset.splash, Asset.iconSheet, Asset.startSound, Asset.font
                                                 }
                                             };
 
     protected final void onShow() {
-        refresh();
+        repaint();
         // After 2000 ms run() moves state 0 to 1, which shows the sound prompt.
         schedule(this, 2000L);
     }
 
-    protected final Asset[][] getButtons() {
+    protected final Asset[][] getResourceTable() {
         return buttons;
     }
 
-    protected final void paintScreen(Graphics g) {
+    protected final void paint(Graphics g) {
         g.setColor(0xffffff);
         g.fillRect(0, 0, GameConstants.width, GameConstants.height);
         switch (state)
@@ -42,7 +42,7 @@ public final class BoardScreen extends BaseCanvas implements Runnable {
                 drawSoftKey(g, GameConstants.softKeys[0][0] + GameConstants.softKeys[0][2] / 2, GameConstants.softKeys[0][1] + GameConstants.softKeys[0][3] / 2, 7, 0, false);
                 drawSoftKey(g, GameConstants.softKeys[1][0] + GameConstants.softKeys[1][2] / 2,
                         GameConstants.softKeys[1][1] + GameConstants.softKeys[1][3] / 2, 8, 0, false);
-                Asset.textFont.font.drawString(g, Texts.soundPrompt, GameConstants.splashPositions[12], GameConstants.splashPositions[13], 2);
+                Asset.font.model.drawString(g, Texts.soundPrompt, GameConstants.splashPositions[12], GameConstants.splashPositions[13], 2);
                 break;
 
             case 2:
@@ -64,20 +64,20 @@ public final class BoardScreen extends BaseCanvas implements Runnable {
                 Graphics.VCENTER | Graphics.HCENTER);
     }
 
-    protected final void handlePointer(int px, int py) {
+    protected final void pointerPressed(int px, int py) {
         if (state == 1)
         {
             for (int i = 0; i < GameConstants.softKeys.length; i++)
             {
-                if (Draw.contains(px, py, GameConstants.softKeys[i]))
+                if (Util.isInsideRect(px, py, GameConstants.softKeys[i]))
                     selectOption(i);
             }
         }
     }
 
-    protected final void handleKey(int key) {
+    protected final void keyPressed(int key) {
         // On touch screens the soft keys respond only through handlePointer.
-        if (state == 1 && !isTouchScreen())
+        if (state == 1 && !hasPointer())
         {
             if (isLeftSoftKey(key))
             {
@@ -99,21 +99,21 @@ public final class BoardScreen extends BaseCanvas implements Runnable {
     private void selectOption(int selected) {
         if (selected == 0)
         {
-            Sound.setEnabled(true);
+            SoundPlayer.setEnabled(true);
             Asset.startSound.sound.play(true);
         }
         else
         {
-            Sound.setEnabled(false);
+            SoundPlayer.setEnabled(false);
         }
-        drawSoftKey(getBufferGraphics(), GameConstants.softKeys[selected][0] + GameConstants.softKeys[selected][2] / 2,
+        drawSoftKey(getGraphics(), GameConstants.softKeys[selected][0] + GameConstants.softKeys[selected][2] / 2,
                 GameConstants.softKeys[selected][1] + GameConstants.softKeys[selected][3] / 2, 7 + selected, 0, true
         );
-        flushBuffer(false);
+        flushAndWait(false);
         // Leaving state 1 makes later key or pointer input do nothing. It also makes the scheduled
         // run() open the menu.
         state = 2;
-        refresh();
+        repaint();
         schedule(this, GameConstants.splashDelay[selected]);
     }
 
@@ -126,11 +126,11 @@ public final class BoardScreen extends BaseCanvas implements Runnable {
         {
             case 0:
                 state = 1;
-                refresh();
+                repaint();
                 break;
 
             case 2:
-                setScreen(new MenuScreen2());
+                show(new MenuScreen2());
                 break;
         }
     }

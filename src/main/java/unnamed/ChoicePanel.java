@@ -41,9 +41,9 @@ public class ChoicePanel extends Question {
     }
 
     protected void drawHeader(Graphics graphics) {
-        Asset.questionFont.font.drawString(graphics, this.title, GameConstants.questionFramePos[0],
+        Asset.fontBold.model.drawString(graphics, this.title, GameConstants.questionFramePos[0],
                 GameConstants.questionTitleY, 2);
-        Asset.questionFont.font.drawString(graphics, this.subtitle, GameConstants.questionFramePos[0],
+        Asset.fontBold.model.drawString(graphics, this.subtitle, GameConstants.questionFramePos[0],
                 GameConstants.questionSubtitleY, 2);
     }
 
@@ -61,16 +61,16 @@ public class ChoicePanel extends Question {
             return;
         }
         for (int i = 0; i < GameConstants.answerButtons.length; ++i) {
-            if (!Util.inside(x, y, GameConstants.answerButtons[i])) continue;
+            if (!Util.isInsideRect(x, y, GameConstants.answerButtons[i])) continue;
             if (i == this.correct) {
-                Asset.correctSound.descriptor.play(true);
+                Asset.correctSound.sound.play(true);
                 int n = SaveStore.getInt("CORRECT_ANSWER_" + this.id);
                 // An absent key (MIN_VALUE) is stored as 0, so the value is correct answers minus
                 // one: the first correct answer stores 0, the second stores 1.
                 SaveStore.putInt("CORRECT_ANSWER_" + this.id, (n == Integer.MIN_VALUE ? 0 : n + 1));
                 this.owner.answer(i, true);
             } else {
-                Asset.wrongSound.descriptor.play(true);
+                Asset.wrongSound.sound.play(true);
                 this.owner.answer(i, false);
             }
             this.selected = i;
@@ -82,7 +82,7 @@ public class ChoicePanel extends Question {
         if (this.answered || this.selected >= 0) {
             return;
         }
-        switch (KeyMap.toAction(keyCode)) {
+        switch (BaseCanvas.mapKeyCode(keyCode)) {
             case 1: {
                 // Adding 3 mod 4 steps back with wrap, e.g. 0 becomes 3.
                 this.phase = (this.phase + 3) % 4;
@@ -94,12 +94,12 @@ public class ChoicePanel extends Question {
             }
             case 8: {
                 if (this.phase == this.correct) {
-                    Asset.correctSound.descriptor.play(true);
+                    Asset.correctSound.sound.play(true);
                     int n = SaveStore.getInt("CORRECT_ANSWER_" + this.id);
                     SaveStore.putInt("CORRECT_ANSWER_" + this.id, (n == Integer.MIN_VALUE ? 0 : n + 1));
                     this.owner.answer(this.phase, true);
                 } else {
-                    Asset.wrongSound.descriptor.play(true);
+                    Asset.wrongSound.sound.play(true);
                     this.owner.answer(this.phase, false);
                 }
                 this.selected = this.phase;

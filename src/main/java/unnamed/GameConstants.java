@@ -57,6 +57,7 @@ public final class GameConstants {
     public static final int flexibilityBgElementX;
     public static final int flexibilityBgElementY;
     public static final int[] flexibilityPips;
+    public static final int[][] flexibilityCables;
     public static final int questionNextCountdown;
     public static final int[] questionFramePos;
     public static final int questionTitleY;
@@ -95,7 +96,7 @@ public final class GameConstants {
     public static final int machinePercentY;
     public static final int machineBrainSizeY;
     public static final int machineBrainSizeDy;
-    public static final int machineAchievementsHeight;
+    public static final int achievementBarHeight;
     public static final int[][] machineAnimationFrames;
     public static final int[][] brainSizeElementsFrames;
     public static final int[] brainSizeQuestionsMinLevel;
@@ -107,7 +108,7 @@ public final class GameConstants {
         constants = new Hashtable();
         // The two prefixes are joined directly after a leading slash, so any separator between
         // them must come from the prefixes themselves.
-        Utils.parseConstants(constants, Utils.openResource("/" + SaveStore.RESOURCE_ROOT + SaveStore.RESOURCE_SUB + "constants.dat"));
+        Util.readTable(constants, Util.getResource("/" + SaveStore.resolutionPrefix + SaveStore.languagePrefix + "constants.dat"));
         // When set to 1, GameScreen.onKey accepts the number-key debug controls.
         debug = (Integer) constants.get("DEBUG");
         splashDelay = (int[]) constants.get("SPLASH_DELAY");
@@ -167,6 +168,7 @@ public final class GameConstants {
         flexibilityBgElementX = (Integer) constants.get("FLEXIBILITY_BG_ELEMENT_X");
         flexibilityBgElementY = (Integer) constants.get("FLEXIBILITY_BG_ELEMENT_Y");
         flexibilityPips = (int[]) constants.get("FLEXIBILITY_PIPS");
+        flexibilityCables = (int[][]) constants.get("FLEXIBILITY_CABLES");
         // Number of run() ticks between an answer and the next question.
         questionNextCountdown = (Integer) constants.get("QUESTION_NEXT_COUNTDOWN");
         questionFramePos = (int[]) constants.get("QUESTION_FRAME_POS");
@@ -208,7 +210,7 @@ public final class GameConstants {
         machinePercentY = (Integer) constants.get("MACHINE_PERCENT_Y");
         machineBrainSizeY = (Integer) constants.get("MACHINE_BRAIN_SIZE_Y");
         machineBrainSizeDy = (Integer) constants.get("MACHINE_BRAIN_SIZE_DY");
-        machineAchievementsHeight = (Integer) constants.get("MACHINE_ACHIEVEMENTS_HEIGHT");
+        achievementBarHeight = (Integer) constants.get("MACHINE_ACHIEVEMENTS_HEIGHT");
         machineAnimationFrames = (int[][]) constants.get("MACHINE_ANIMATION_FRAMES");
         brainSizeElementsFrames = (int[][]) constants.get("BRAIN_SIZE_ELEMENTS_FRAMES");
         brainSizeQuestionsMinLevel = (int[]) constants.get("BRAIN_SIZE_QUESTIONS_MIN_LEVEL");

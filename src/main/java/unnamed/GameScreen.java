@@ -15,34 +15,33 @@ public abstract class GameScreen extends BaseCanvas implements Problem, Runnable
     /**
      * -1 on pointer devices: onKey then only lets keys 82 and 4 open the pause screen.
      */
-    private int phase = BaseCanvas.hasPointerInput() ? -1 : 0;
+    private int phase = BaseCanvas.hasPointer() ? -1 : 0;
     /**
      * run() fires nextRound() only when it reads 0, so starting at -1 keeps it idle until onAnswer
      * sets a countdown.
      */
     protected int countdown = -1;
-    protected int rotation = Utils.random(4);
+    protected int rotation = Util.nextInt(4);
     protected Question brain;
     protected final CountdownTimer timer;
     protected boolean finished = false;
     /**
      * Captured at construction. finish() compares the counter against this value.
      */
-    protected final int startTime = currentTime();
+    protected final int startTime = getScore();
 
     public static final Asset[] backgroundSprites = {
-        Asset.BACKGROUND,
-        Asset.TOP_BAR,
-        Asset.FRAME,
-        Asset.PANEL,
-        Asset.BADGE,
-        Asset.CABLES,
-        Asset.LOGO,
-        Asset.BRAIN,
-        Asset.SIDE,
-        Asset.PIPS,
-        Asset.BOMB,
-        Asset.SUMMARY
+        Asset.background,
+        Asset.iconSheet,
+        Asset.frame,
+        Asset.answerButton,
+        Asset.verdictImage,
+        Asset.cables,
+        Asset.logo,
+        Asset.shapes,
+        Asset.pips,
+        Asset.bombs,
+        Asset.nextQuestionSound, Asset.correctSound, Asset.wrongSound, Asset.timeoutSound
     };
 
     /**
@@ -64,7 +63,7 @@ public abstract class GameScreen extends BaseCanvas implements Problem, Runnable
         nextRound();
     }
 
-    protected final void start() {
+    protected final void onShow() {
         schedule(this, 0L);
     }
 
@@ -73,9 +72,9 @@ public abstract class GameScreen extends BaseCanvas implements Problem, Runnable
      * key and timer drawn last on top.
      */
     protected final void paint(Graphics g) {
-        g.drawImage(Asset.BACKGROUND.value, 0, 0, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(Asset.LOGO.value, GameConstants.width / 2, GameConstants.gameBgElementsY, Graphics.HCENTER | Graphics.VCENTER);
-        g.drawImage(Asset.FRAME.value, GameConstants.questionFramePos[0], GameConstants.questionFramePos[1], Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(Asset.background.image, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Asset.logo.image, GameConstants.width / 2, GameConstants.gameBgElementsY, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(Asset.frame.image, GameConstants.questionFramePos[0], GameConstants.questionFramePos[1], Graphics.HCENTER | Graphics.VCENTER);
 
         paintContent(g);
         brain.paintContent(g);
@@ -93,7 +92,7 @@ public abstract class GameScreen extends BaseCanvas implements Problem, Runnable
 
     protected static void drawFrame(Graphics g, int x, int y, int frameIndex) {
         g.drawRegion(
-            Asset.GROUP_B.value,
+            Asset.pips.image,
             GameConstants.pipsFrames[frameIndex][0],
             GameConstants.pipsFrames[frameIndex][1],
             GameConstants.pipsFrames[frameIndex][2],
@@ -125,8 +124,8 @@ public abstract class GameScreen extends BaseCanvas implements Problem, Runnable
         }
     }
 
-    protected final void onPointer(int x, int y) {
-        if (Utils.contains(x, y, GameConstants.softKeys[1])) {
+    protected final void pointerPressed(int x, int y) {
+        if (Util.isInsideRect(x, y, GameConstants.softKeys[1])) {
             openPauseScreen();
         } else {
             brain.handlePointer(x, y);
@@ -139,14 +138,14 @@ public abstract class GameScreen extends BaseCanvas implements Problem, Runnable
      */
     private void openPauseScreen() {
         drawSoftKey(
-            backbuffer(),
+            getGraphics(),
             GameConstants.softKeys[1][0] + GameConstants.softKeys[1][2] / 2,
             GameConstants.softKeys[1][1] + GameConstants.softKeys[1][3] / 2,
             0,
             0,
             true
         );
-        lockInput(true);
+        flushAndWait(true);
         timer.pause();
         overlay = new OptionsScreen(this);
         repaint();
@@ -159,7 +158,7 @@ public abstract class GameScreen extends BaseCanvas implements Problem, Runnable
     public final void onEvent(Screen source, int result) {
         if (source instanceof MenuScreen) {
             if (result == 0) {
-                onBack(new MenuScreen2());
+                show(new MenuScreen2());
             } else {
                 overlay = null;
                 timer.resume();
@@ -176,7 +175,7 @@ public abstract class GameScreen extends BaseCanvas implements Problem, Runnable
                     schedule(this, 0L);
                     break;
                 case 1:
-                    BaseCanvas.show(new HelpScreen(this, Texts.HELP_PAGES));
+                    BaseCanvas.show(new HelpScreen(this, Texts.helpTexts));
                     break;
                 default:
                     overlay = new MenuScreen(this);
@@ -189,9 +188,9 @@ public abstract class GameScreen extends BaseCanvas implements Problem, Runnable
      * Game actions 1, 6 and 8 go to the question. Other keys open the pause screen only when
      * handleExtraKey() returns true.
      */
-    protected final void onKey(int key) {
+    protected final void keyPressed(int key) {
         if (phase >= 0) {
-            switch (gameAction(key)) {
+            switch (mapKeyCode(key)) {
                 case 1:
                 case 6:
                 case 8:
@@ -240,18 +239,18 @@ public abstract class GameScreen extends BaseCanvas implements Problem, Runnable
                         }
 
                         if (handled) {
-                            Graphics g = backbuffer();
+                            Graphics g = getGraphics();
                             g.drawString(
                                 "" + Question.fixedChoice + ", T:" + Question.savedType + ", L:" + Question.savedX + ", QT:" + Question.savedSeed,
                                 0,
                                 0,
                                 Graphics.TOP | Graphics.LEFT
                             );
-                            serviceRepaints();
+                            flushScreen();
                         }
                     }
 
-                    if (handleExtraKey(key)) {
+                    if (isRightSoftKey(key)) {
                         break;
                     }
                     return;
@@ -263,7 +262,7 @@ public abstract class GameScreen extends BaseCanvas implements Problem, Runnable
         openPauseScreen();
     }
 
-    protected final void onBack() {
+    protected final void onStart() {
         if (overlay == null) {
             openPauseScreen();
         }

@@ -11,10 +11,10 @@ public class GameScreen2 extends GameScreen
 		{
 			Asset.gameBackground, Asset.gameOverlay,
 		},
-		GameScreen.sprites,
+		GameScreen.backgroundSprites,
 		SplashScreen.sprites,
 		OptionsScreen.toggleSprites,
-		MenuScreen.sprites,
+		MenuScreen.buttonSprites,
 	};
 
 	/**
@@ -38,7 +38,7 @@ public class GameScreen2 extends GameScreen
 		return (CountdownTimer.create(this, GameConstants.perfectionismTimer));
 	}
 
-	protected final Asset[][] getSprites()
+	protected final Asset[][] getResourceTable()
 	{
 		return (sprites);
 	}
@@ -64,10 +64,10 @@ public class GameScreen2 extends GameScreen
 		}
 		else
 		{
-			Asset.cardSound.model.setActive(true);
+			Asset.nextQuestionSound.sound.play(true);
 
 			// Adding 1 to 3 before mod 4 always gives a different id: rotation 2 yields 3, 0 or 1.
-			brain = Question.create(this, ((rotation + 1 + Draw.random(3)) % 4), gunHit);
+			brain = Question.create(this, ((rotation + 1 + Util.nextInt(3)) % 4), gunHit);
 			rotation = brain.getId();
 
 			if (bullets != null)
@@ -77,15 +77,15 @@ public class GameScreen2 extends GameScreen
 		}
 	}
 
-	public final void restart()
+	public final void onTimeout()
 	{
 		finish(true);
 	}
 
-	public final void recordMove(final int id, final boolean gotIt)
+	public final void answer(final int id, final boolean gotIt)
 	{
-		brain.paintCell(getBuffer(), id);
-		setBusy(false);
+		brain.paintCell(getGraphics(), id);
+		flushAndWait(false);
 		repaint();
 
 		// The timer is paused while the answer is shown and resumed in nextRound.

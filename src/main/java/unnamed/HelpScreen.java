@@ -9,9 +9,9 @@ public final class HelpScreen extends BaseCanvas
 	{
 		{
 			Asset.background, Asset.helpImage,
-			Asset.font, Asset.fontBold, Asset.badges, Asset.cableImage,
+			Asset.font, Asset.fontBold, Asset.badges, Asset.cables,
 			Asset.titles,
-			Asset.cardSheet, Asset.clickModel,
+			Asset.iconSheet, Asset.clickSound,
 		},
 	};
 
@@ -26,7 +26,7 @@ public final class HelpScreen extends BaseCanvas
 		this.pages = pages;
 	}
 
-	protected final Asset[][] getSprites()
+	protected final Asset[][] getResourceTable()
 	{
 		return (sprites);
 	}
@@ -35,12 +35,12 @@ public final class HelpScreen extends BaseCanvas
 	{
 		g.drawImage(Asset.background.image, 0, 0, Graphics.LEFT | Graphics.TOP);
 		
-		Draw.drawFramed(g, GameConstants.helpFrame, Asset.helpImage);
+		Util.drawButton(g, GameConstants.helpFrame, Asset.helpImage);
 		drawCables(g, GameConstants.helpCables);
 
 		// Pages are compared by identity: the default array gets title frame 0, any other array
 		// frame 8.
-		final int title_id = (pages == Levels.defaultPages ? 0 : 8);
+		final int title_id = (pages == Texts.helpTexts ? 0 : 8);
 		g.drawRegion(Asset.titles.image, GameConstants.titlesFrames[title_id][0], GameConstants.titlesFrames[title_id][1], GameConstants.titlesFrames[title_id][2], GameConstants.titlesFrames[title_id][3], Sprite.TRANS_NONE, GameConstants.width / 2, GameConstants.titleY, Graphics.HCENTER | Graphics.VCENTER);
 
 		int y = GameConstants.helpTextsY;
@@ -92,19 +92,19 @@ public final class HelpScreen extends BaseCanvas
 		// On the first page the left key shows state 6 and leaves; otherwise it steps back.
 		if (page == 0)
 		{
-			drawButton(g, GameConstants.softKeys[0][0] + (GameConstants.softKeys[0][2] / 2), GameConstants.softKeys[0][1] + (GameConstants.softKeys[0][3] / 2), 6, 0, false);
+			drawSoftKey(g, GameConstants.softKeys[0][0] + (GameConstants.softKeys[0][2] / 2), GameConstants.softKeys[0][1] + (GameConstants.softKeys[0][3] / 2), 6, 0, false);
 		}
 		else
 		{
-			drawButton(g, GameConstants.softKeys[0][0] + (GameConstants.softKeys[0][2] / 2), GameConstants.softKeys[0][1] + (GameConstants.softKeys[0][3] / 2), 2, 2, false);
+			drawSoftKey(g, GameConstants.softKeys[0][0] + (GameConstants.softKeys[0][2] / 2), GameConstants.softKeys[0][1] + (GameConstants.softKeys[0][3] / 2), 2, 2, false);
 		}
 		if (page == pages.length - 1)
 		{
-			drawButton(g, GameConstants.softKeys[1][0] + (GameConstants.softKeys[1][2] / 2), GameConstants.softKeys[1][1] + (GameConstants.softKeys[1][3] / 2), 6, 0, false);
+			drawSoftKey(g, GameConstants.softKeys[1][0] + (GameConstants.softKeys[1][2] / 2), GameConstants.softKeys[1][1] + (GameConstants.softKeys[1][3] / 2), 6, 0, false);
 		}
 		else
 		{
-			drawButton(g, GameConstants.softKeys[1][0] + (GameConstants.softKeys[1][2] / 2), GameConstants.softKeys[1][1] + (GameConstants.softKeys[1][3] / 2), 2, 0, false);
+			drawSoftKey(g, GameConstants.softKeys[1][0] + (GameConstants.softKeys[1][2] / 2), GameConstants.softKeys[1][1] + (GameConstants.softKeys[1][3] / 2), 2, 0, false);
 		}
 	}
 
@@ -112,7 +112,7 @@ public final class HelpScreen extends BaseCanvas
 	{
 		for (int i = 0; i < GameConstants.softKeys.length; i++)
 		{
-			if (Draw.hitTest(x, y, GameConstants.softKeys[i]))
+			if (Util.isInsideRect(x, y, GameConstants.softKeys[i]))
 			{
 				moveSelection(i);
 			}
@@ -121,13 +121,13 @@ public final class HelpScreen extends BaseCanvas
 
 	protected final void keyPressed(final int keyCode)
 	{
-		if (!hasSavedState())
+		if (!hasPointer())
 		{
-			if (isLeftKey(keyCode))
+			if (isLeftSoftKey(keyCode))
 			{
 				moveSelection(0);
 			}
-			else if (isRightKey(keyCode))
+			else if (isRightSoftKey(keyCode))
 			{
 				moveSelection(1);
 			}
@@ -178,13 +178,13 @@ public final class HelpScreen extends BaseCanvas
 		}
 		// The pressed button is drawn straight into the buffer so it shows before the page or
 		// screen changes.
-		drawButton(getBuffer(), GameConstants.softKeys[offset][0] + (GameConstants.softKeys[offset][2] / 2), GameConstants.softKeys[offset][1] + (GameConstants.softKeys[offset][3] / 2), state, style, true);
+		drawSoftKey(getGraphics(), GameConstants.softKeys[offset][0] + (GameConstants.softKeys[offset][2] / 2), GameConstants.softKeys[offset][1] + (GameConstants.softKeys[offset][3] / 2), state, style, true);
 	
-		setBusy(true);
+		flushAndWait(true);
 		if (state == 6)
 		{
 			// The parent is suspended before it is shown and repainted again.
-			parent.suspend();
+			parent.initResources();
 			show(parent);
 			parent.repaint();
 		}

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
-public final class ImageSequence extends Resource {
+public final class ImageSequence extends Asset {
 
     // === INTERNAL STATE ===
     private final int frameCount;
@@ -34,7 +34,7 @@ public final class ImageSequence extends Resource {
                 frames[i] = Image.createImage(base + i + ext);
             }
         }
-        Resource.loaded().addElement(this);
+        Asset.registry().addElement(this);
     }
 
     protected final void unload() {

@@ -10,9 +10,9 @@ public final class LevelScreen extends BaseCanvas implements Runnable
 		{
 			Asset.background, Asset.helpImage,
 			Asset.font,
-			Asset.cableImage, Asset.titles,
-			Asset.progressBar,
-			Asset.cardSheet, Asset.clickModel,
+			Asset.cables, Asset.titles,
+			Asset.verdictImage,
+			Asset.iconSheet, Asset.clickSound,
 			Asset.countdownA, Asset.countdownB, Asset.countdownC,
 		},
 	};
@@ -34,13 +34,13 @@ public final class LevelScreen extends BaseCanvas implements Runnable
 	/**
 	 * Paints first, then runs step 1 at once.
 	 */
-	protected final void start()
+	protected final void onShow()
 	{
 		repaint();
 		schedule(this, 0);
 	}
 
-	protected final Asset[][] getSprites()
+	protected final Asset[][] getResourceTable()
 	{
 		return (sprites);
 	}
@@ -49,7 +49,7 @@ public final class LevelScreen extends BaseCanvas implements Runnable
 	{
 		g.drawImage(Asset.background.image, 0, 0, Graphics.LEFT | Graphics.TOP);
 		
-		Draw.drawFramed(g, GameConstants.helpFrame, Asset.helpImage);
+		Util.drawButton(g, GameConstants.helpFrame, Asset.helpImage);
 		drawCables(g, GameConstants.helpCables);
 		
 		g.drawRegion(Asset.titles.image, GameConstants.titlesFrames[2 + level][0], GameConstants.titlesFrames[2 + level][1], GameConstants.titlesFrames[2 + level][2], GameConstants.titlesFrames[2 + level][3], Sprite.TRANS_NONE, GameConstants.width / 2, GameConstants.titleY, Graphics.HCENTER | Graphics.VCENTER);
@@ -57,22 +57,22 @@ public final class LevelScreen extends BaseCanvas implements Runnable
 		int y = GameConstants.summaryTextsY;
 		// step sets how many text blocks show; lines in a block are helpTextsDy apart, with an
 		// extra row between blocks.
-		for (int i = 0; i < Math.min(step, Levels.levelTexts[level].length); i++)
+		for (int i = 0; i < Math.min(step, Texts.summaryTexts[level].length); i++)
 		{
-			for (int j = 0; j < Levels.levelTexts[level][i].length; j++)
+			for (int j = 0; j < Texts.summaryTexts[level][i].length; j++)
 			{
-				Asset.font.model.drawString(g, Levels.levelTexts[level][i][j], GameConstants.width / 2, y, 2);
+				Asset.font.model.drawString(g, Texts.summaryTexts[level][i][j], GameConstants.width / 2, y, 2);
 				y += GameConstants.helpTextsDy;
 			}
 			y += GameConstants.helpTextsDy;
 		}
 
-		drawButton(g, GameConstants.softKeys[0][0] + (GameConstants.softKeys[0][2] / 2), GameConstants.softKeys[0][1] + (GameConstants.softKeys[0][3] / 2), 3, 0, false);
-		drawButton(g, GameConstants.softKeys[1][0] + (GameConstants.softKeys[1][2] / 2), GameConstants.softKeys[1][1] + (GameConstants.softKeys[1][3] / 2), 1, 0, false);
+		drawSoftKey(g, GameConstants.softKeys[0][0] + (GameConstants.softKeys[0][2] / 2), GameConstants.softKeys[0][1] + (GameConstants.softKeys[0][3] / 2), 3, 0, false);
+		drawSoftKey(g, GameConstants.softKeys[1][0] + (GameConstants.softKeys[1][2] / 2), GameConstants.softKeys[1][1] + (GameConstants.softKeys[1][3] / 2), 1, 0, false);
 		if (step > 3)
 		{
 			final int[] frame = GameConstants.animatedTextFrames[step - 2];
-			g.drawRegion(Asset.progressBar.image, frame[0], frame[1], frame[2], frame[3], Sprite.TRANS_NONE, GameConstants.width / 2, GameConstants.animatedTextY, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawRegion(Asset.verdictImage.image, frame[0], frame[1], frame[2], frame[3], Sprite.TRANS_NONE, GameConstants.width / 2, GameConstants.animatedTextY, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 
@@ -80,7 +80,7 @@ public final class LevelScreen extends BaseCanvas implements Runnable
 	{
 		for (int i = 0; i < 2; i++)
 		{
-			if (Draw.hitTest(x, y, GameConstants.softKeys[i]))
+			if (Util.isInsideRect(x, y, GameConstants.softKeys[i]))
 			{
 				choose(i);
 			}
@@ -89,13 +89,13 @@ public final class LevelScreen extends BaseCanvas implements Runnable
 
 	protected final void keyPressed(int keyCode)
 	{
-		if (!hasSavedState())
+		if (!hasPointer())
 		{
-			if (isLeftKey(keyCode))
+			if (isLeftSoftKey(keyCode))
 			{
 				choose(0);
 			}
-			else if (isRightKey(keyCode))
+			else if (isRightSoftKey(keyCode))
 			{
 				choose(1);
 			}
@@ -117,9 +117,9 @@ public final class LevelScreen extends BaseCanvas implements Runnable
 	private void choose(final int offset)
 	{
 		final int state = (offset == 0 ? 3 : 1);
-		drawButton(getBuffer(), GameConstants.softKeys[offset][0] + (GameConstants.softKeys[offset][2] / 2), GameConstants.softKeys[offset][1] + (GameConstants.softKeys[offset][3] / 2), state, 0, true);
+		drawSoftKey(getGraphics(), GameConstants.softKeys[offset][0] + (GameConstants.softKeys[offset][2] / 2), GameConstants.softKeys[offset][1] + (GameConstants.softKeys[offset][3] / 2), state, 0, true);
 
-		setBusy(true);
+		flushAndWait(true);
 		if (offset == 0)
 		{
 			show(new MainMenuScreen());
@@ -136,7 +136,7 @@ public final class LevelScreen extends BaseCanvas implements Runnable
 	/**
 	 * If the timer runs out, the player goes back to the main menu.
 	 */
-	protected final void onTimeout()
+	protected final void onStart()
 	{
 		show(new MainMenuScreen());
 	}
@@ -154,7 +154,7 @@ public final class LevelScreen extends BaseCanvas implements Runnable
 		case 2:
 		case 3:
 		{
-			Asset.clickModel.model.setActive(true);
+			Asset.clickSound.sound.play(true);
 			break;
 		}
 		case 4:
@@ -162,7 +162,7 @@ public final class LevelScreen extends BaseCanvas implements Runnable
 		case 6:
 		{
 			// step 4 uses countdownA, 5 countdownB, 6 countdownC.
-			timerSprites[step - 4].descriptor.setActive(true);
+			timerSprites[step - 4].sound.play(true);
 			repaint();
 			schedule(this, 1000);
 			return;
@@ -174,7 +174,7 @@ public final class LevelScreen extends BaseCanvas implements Runnable
 			{
 			case 0:
 			{
-				show(new ChapterOneScreen());
+				show(new PuzzleScreen());
 				return;
 			}
 			case 1:

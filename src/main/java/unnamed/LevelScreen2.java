@@ -51,7 +51,7 @@ public class LevelScreen2 extends GameScreen {
                                                        }, GameScreen.backgroundSprites, IntroScreen.sprites, OptionsScreen.toggleSprites, MenuScreen.buttonSprites
                                                    };
 
-    protected final Asset[][] getButtons() {
+    protected final Asset[][] getResourceTable() {
         return buttonsLayout;
     }
 
@@ -72,7 +72,7 @@ public class LevelScreen2 extends GameScreen {
             Asset.nextQuestionSound.sound.play(true);
             // Adding 1 before the random offset keeps the new type away from the previous one
             // while the offset stays below 3.
-            brain = Question.create(this, (rotation + 1 + Draw.random(3)) % 4, score);
+            brain = Question.create(this, (rotation + 1 + Util.nextInt(3)) % 4, score);
             rotation = brain.getId();
             if (stars != null)
             {
@@ -82,7 +82,7 @@ public class LevelScreen2 extends GameScreen {
         }
     }
 
-    public final void cancelAnswer() {
+    public final void onTimeout() {
         brain.timeOut();
     }
 
@@ -90,15 +90,15 @@ public class LevelScreen2 extends GameScreen {
      * The chosen cell is painted at once and the timer pauses. bestScore keeps the largest elapsed
      * time seen on won rounds.
      */
-    public final void finishRound(int index, boolean victory) {
-        brain.paintCell(getBufferGraphics(), index);
-        flushBuffer(false);
-        refresh();
+    public final void answer(int index, boolean victory) {
+        brain.paintCell(getGraphics(), index);
+        flushAndWait(false);
+        repaint();
         timer.pause();
         if (victory)
         {
             inputLocked = true;
-            setBrainSize(getBrainSize() + 1);
+            setScore(getScore() + 1);
             score++;
             stars[level] = 0;
             bestScore = Math.max(bestScore, (int) timer.elapsed());
@@ -106,11 +106,11 @@ public class LevelScreen2 extends GameScreen {
         else
         {
             waitingInput = false;
-            setBrainSize(getBrainSize() - 1);
+            setScore(getScore() - 1);
             // The loss frame is drawn straight into the buffer. The stored value 4 is used on
             // later repaints.
-            drawStar(getBufferGraphics(), GameConstants.determinationPips[level << 1], GameConstants.determinationPips[(level << 1) + 1], 3);
-            flushBuffer(false);
+            drawStar(getGraphics(), GameConstants.determinationPips[level << 1], GameConstants.determinationPips[(level << 1) + 1], 3);
+            flushAndWait(false);
             stars[level] = 4;
         }
         countdown = GameConstants.questionNextCountdown;
@@ -121,7 +121,7 @@ public class LevelScreen2 extends GameScreen {
      * banner for each.
      */
     public final void finish(boolean byTime) {
-        stopGame();
+        saveCompletion();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (waitingInput && inputLocked)
         {
@@ -141,7 +141,7 @@ public class LevelScreen2 extends GameScreen {
         }
         if (score > recordAfter)
         {
-            setBrainSize(getBrainSize() + GameConstants.breakingRecordBonus);
+            setScore(getScore() + GameConstants.breakingRecordBonus);
             // Achievement 20 is tried only when awarding 4 returns false.
             if (!Achievements.award(4, out))
             {
@@ -154,7 +154,7 @@ public class LevelScreen2 extends GameScreen {
         Achievements.award(14, out);
         Achievements.award(15, out);
         Achievements.award(16, out);
-        setScreen(new ResultScreen(startTime, false, score, recordAfter, out.toByteArray(), byTime));
+        show(new ResultScreen(startTime, false, score, recordAfter, out.toByteArray(), byTime));
     }
 
     private static void drawStar(Graphics g, int x, int y, int s) {

@@ -8,17 +8,17 @@ public final class MainMenuScreen extends BaseCanvas
 	private static final Asset[][] sprites =
 	{
 		{
-			Asset.titles, Asset.backgroundImage, Asset.background, Asset.ballSet,
-			Asset.cardSheet, Asset.cableImage, Asset.clickModel,
+			Asset.titles, Asset.backgroundTile, Asset.background, Asset.ballSet,
+			Asset.iconSheet, Asset.cables, Asset.clickSound,
 		},
 	};
 
 	/**
 	 * With saved state, -1 turns off key navigation; only keys 82 and 4 are then handled.
 	 */
-	private int selection = hasSavedState() ? -1 : 1;
+	private int selection = hasPointer() ? -1 : 1;
 
-	protected final Asset[][] getSprites()
+	protected final Asset[][] getResourceTable()
 	{
 		return (sprites);
 	}
@@ -39,7 +39,7 @@ public final class MainMenuScreen extends BaseCanvas
 			g.drawImage(Asset.ballSet.frames[selection], GameConstants.brainImages[selection][0], GameConstants.brainImages[selection][1], Graphics.LEFT | Graphics.TOP);
 		}
 
-		drawButton(g, GameConstants.softKeys[1][0] + (GameConstants.softKeys[1][2] / 2), GameConstants.softKeys[1][1] + (GameConstants.softKeys[1][3] / 2), 6, 0, false);
+		drawSoftKey(g, GameConstants.softKeys[1][0] + (GameConstants.softKeys[1][2] / 2), GameConstants.softKeys[1][1] + (GameConstants.softKeys[1][3] / 2), 6, 0, false);
 	}
 
 	protected final void pointerPressed(int x, int y)
@@ -48,17 +48,17 @@ public final class MainMenuScreen extends BaseCanvas
 		// be pressed.
 		for (int i = GameConstants.brainImages.length - 1; i > 0; i--)
 		{
-			if (Draw.hitTest(x, y, GameConstants.brainImages[i][0] + (GameConstants.brainImages[i][2] / 2), GameConstants.brainImages[i][1] + (GameConstants.brainImages[i][3] / 2), GameConstants.brainImages[i][8]))
+			if (Util.isInsideCircle(x, y, GameConstants.brainImages[i][0] + (GameConstants.brainImages[i][2] / 2), GameConstants.brainImages[i][1] + (GameConstants.brainImages[i][3] / 2), GameConstants.brainImages[i][8]))
 			{
 				// The pressed frame is drawn into the buffer before activation so it shows while
 				// the next screen loads.
-				getBuffer().drawImage(Asset.ballSet.frames[i], GameConstants.brainImages[i][0], GameConstants.brainImages[i][1], Graphics.LEFT | Graphics.TOP);
+				getGraphics().drawImage(Asset.ballSet.frames[i], GameConstants.brainImages[i][0], GameConstants.brainImages[i][1], Graphics.LEFT | Graphics.TOP);
 				activate(i);
 				return;
 			}
 		}
 		
-		if (Draw.hitTest(x, y, GameConstants.softKeys[1]))
+		if (Util.isInsideRect(x, y, GameConstants.softKeys[1]))
 		{
 			activate(-1);
 		}
@@ -69,7 +69,7 @@ public final class MainMenuScreen extends BaseCanvas
 		if (selection >= 0)
 		{
 			// Columns 4 to 7 of each entry hold the neighbour index for actions 2, 5, 1 and 6.
-			switch (keyAction(keyCode))
+			switch (mapKeyCode(keyCode))
 			{
 			case 1:
 			{
@@ -102,7 +102,7 @@ public final class MainMenuScreen extends BaseCanvas
 			}
 			default:
 			{
-				if (isRightKey(keyCode))
+				if (isRightSoftKey(keyCode))
 				{
 					activate(-1);
 				}
@@ -122,15 +122,15 @@ public final class MainMenuScreen extends BaseCanvas
 		case -1:
 		{
 			// back option
-			drawButton(getBuffer(), GameConstants.softKeys[1][0] + (GameConstants.softKeys[1][2] / 2), GameConstants.softKeys[1][1] + (GameConstants.softKeys[1][3] / 2), 6, 0, true);
-			setBusy(true);
+			drawSoftKey(getGraphics(), GameConstants.softKeys[1][0] + (GameConstants.softKeys[1][2] / 2), GameConstants.softKeys[1][1] + (GameConstants.softKeys[1][3] / 2), 6, 0, true);
+			flushAndWait(true);
 			show(new MenuScreen2());
 			break;
 		}
 		default:
 		{
 			// select a level
-			setBusy(true);
+			flushAndWait(true);
 			// Entry i starts level i - 1, so entry 1 opens level 0.
 			show(new LevelScreen(selection - 1));
 		}

@@ -152,7 +152,7 @@ public final class MathQuestion extends ChoicePanel {
                                 new int[]{(n + 1) * n2 * n3, (n - 1) * n2 * n3,
                                 n * (n2 + 1) * n3, n * (n2 - 1) * n3, n * n2 * (n3 + 1), n * n2 * (n3 - 1)});
                         Util.shuffle(options);
-                        arr = new String[]{Levels.prompts[0], "(" + n + " * " + n2 + ") * " + n3 + " = ", product + "",
+                        arr = new String[]{Texts.mathTexts[0], "(" + n + " * " + n2 + ") * " + n3 + " = ", product + "",
                                 options[0], options[1], options[2]};
                 }
                 break;
@@ -255,7 +255,7 @@ public final class MathQuestion extends ChoicePanel {
         String[] arr = new String[]{sum - 3 + "", sum - 2 + "", sum - 1 + "",
                 sum + 1 + "", sum + 2 + "", sum + 3 + ""};
         Util.shuffle(arr);
-        return new String[]{Levels.prompts[0], a + " + " + b + " = ", sum + "",
+        return new String[]{Texts.mathTexts[0], a + " + " + b + " = ", sum + "",
                 arr[0], arr[1], arr[2]};
     }
 
@@ -267,7 +267,7 @@ public final class MathQuestion extends ChoicePanel {
         String[] arr = new String[]{result - 3 + "", result - 2 + "", result - 1 + "",
                 result + 1 + "", result + 2 + "", result + 3 + ""};
         Util.shuffle(arr);
-        return new String[]{Levels.prompts[0], a + " - " + b + " = ", result + "",
+        return new String[]{Texts.mathTexts[0], a + " - " + b + " = ", result + "",
                 arr[0], arr[1], arr[2]};
     }
 
@@ -280,7 +280,7 @@ public final class MathQuestion extends ChoicePanel {
         String[] arr = new String[]{sum - 3 + "", sum - 2 + "", sum - 1 + "",
                 sum + 1 + "", sum + 2 + "", sum + 3 + ""};
         Util.shuffle(arr);
-        return new String[]{Levels.prompts[0], "(" + a + (x > 0 ? " + " : " - ") + b + ")" + (y > 0 ? " + " : " - ") + c
+        return new String[]{Texts.mathTexts[0], "(" + a + (x > 0 ? " + " : " - ") + b + ")" + (y > 0 ? " + " : " - ") + c
                 + " = ", sum + "", arr[0], arr[1], arr[2]};
     }
 
@@ -301,7 +301,7 @@ public final class MathQuestion extends ChoicePanel {
         resultArray[3] = arr[0];
         resultArray[4] = arr[1];
         resultArray[5] = arr[2];
-        resultArray[0] = Levels.prompts[0];
+        resultArray[0] = Texts.mathTexts[0];
         return resultArray;
     }
 
@@ -313,7 +313,7 @@ public final class MathQuestion extends ChoicePanel {
         String[] arr = buildOptions(p, new int[]{(a - 2) * b, (a - 1) * b, (a + 1) * b, (a + 2) * b,
                 a * (b - 1), a * (b + 1)});
         Util.shuffle(arr);
-        return new String[]{Levels.prompts[0], a + " * " + b + " = ", p + "",
+        return new String[]{Texts.mathTexts[0], a + " * " + b + " = ", p + "",
                 arr[0], arr[1], arr[2]};
     }
 
@@ -327,7 +327,7 @@ public final class MathQuestion extends ChoicePanel {
         String[] arr = buildOptions(p2, new int[]{(a + 1) * b + x, (a - 1) * b + x, a * (b + 1) + x, a * (b - 1) + x,
                 a * b + x + 1, a * b + x - 1});
         Util.shuffle(arr);
-        return new String[]{Levels.prompts[0], "(" + a + " * " + b + ")" + (x > 0 ? " + " : " - ") + c + " = ", p2 + "",
+        return new String[]{Texts.mathTexts[0], "(" + a + " * " + b + ")" + (x > 0 ? " + " : " - ") + c + " = ", p2 + "",
                 arr[0], arr[1], arr[2]};
     }
 
@@ -339,7 +339,7 @@ public final class MathQuestion extends ChoicePanel {
         String[] arr = new String[]{q - 3 + "", q - 2 + "", q - 1
                 + "", q + 1 + "", q + 2 + "", q + 3 + ""};
         Util.shuffle(arr);
-        return new String[]{Levels.prompts[0], a + " / " + b + " = ", q + "",
+        return new String[]{Texts.mathTexts[0], a + " / " + b + " = ", q + "",
                 arr[0], arr[1], arr[2]};
     }
 

@@ -9,16 +9,16 @@ public final class MenuScreen extends Screen {
     /**
      * -1 on pointer devices: key navigation is then off, and only key 4 is handled.
      */
-    private int selectedIndex = BaseCanvas.hasPointerInput() ? -1 : 0;
+    private int selectedIndex = BaseCanvas.hasPointer() ? -1 : 0;
     public final boolean alternateTexts;
 
     public static final Asset[] buttonSprites = {
-        Asset.BUTTON_A,
-        Asset.BUTTON_B,
-        Asset.ICON,
-        Asset.POPUP_BG,
-        Asset.BUTTON_IMAGES,
-        Asset.MENU_BG
+        Asset.fontBold,
+        Asset.font,
+        Asset.clickSound,
+        Asset.popupImage,
+        Asset.buttonImages,
+        Asset.backgroundTile
     };
 
     public MenuScreen(Listener listener) {
@@ -33,43 +33,43 @@ public final class MenuScreen extends Screen {
 
     private static void drawMenuButton(Graphics g, int index, boolean pressed) {
         int[] rect = GameConstants.quitButtons[index];
-        g.drawImage(pressed ? Asset.BUTTON_IMAGES.frames[1] : Asset.BUTTON_IMAGES.frames[0], rect[0], rect[1], Graphics.TOP | Graphics.LEFT);
+        g.drawImage(pressed ? Asset.buttonImages.frames[1] : Asset.buttonImages.frames[0], rect[0], rect[1], Graphics.TOP | Graphics.LEFT);
         // The label is centred horizontally on the button and placed menuButtonTextDy below its
         // top.
-        Asset.BUTTON_B.value.drawString(g, Texts.MENU_LABELS[index], rect[0] + rect[2] / 2, rect[1] + GameConstants.menuButtonTextDy, 2);
+        Asset.font.model.drawString(g, Texts.quitButtons[index], rect[0] + rect[2] / 2, rect[1] + GameConstants.menuButtonTextDy, 2);
     }
 
     public final void paint(Graphics g) {
-        Utils.drawBackground(g);
-        Utils.drawPopup(g, GameConstants.popupFrame, Asset.POPUP_BG);
+        Util.drawBackground(g);
+        Util.drawButton(g, GameConstants.popupFrame, Asset.popupImage);
 
-        String[] lines = alternateTexts ? Texts.MENU_ALT : Texts.MENU;
+        String[] lines = alternateTexts ? Texts.moreGamesMessage : Texts.quitMessage;
         for (int i = 0; i < lines.length; ++i) {
-            Asset.BUTTON_A.value.drawString(g, lines[i], GameConstants.width / 2, GameConstants.quitPosY[i], 2);
+            Asset.fontBold.model.drawString(g, lines[i], GameConstants.width / 2, GameConstants.quitPosY[i], 2);
         }
 
         drawMenuButton(g, 0, selectedIndex == 0);
         drawMenuButton(g, 1, 1 == selectedIndex);
     }
 
-    public final void onPointer(int px, int py) {
+    public final void pointerPressed(int px, int py) {
         for (int i = 0; i < GameConstants.quitButtons.length; ++i) {
-            if (Utils.contains(px, py, GameConstants.quitButtons[i])) {
-                BaseCanvas canvas = BaseCanvas.current();
+            if (Util.isInsideRect(px, py, GameConstants.quitButtons[i])) {
+                BaseCanvas canvas = BaseCanvas.getCurrent();
                 // The pressed frame goes straight to the backbuffer so it shows before the
                 // listener changes screens.
-                drawMenuButton(BaseCanvas.backbuffer(), i, true);
-                canvas.lockInput(true);
+                drawMenuButton(BaseCanvas.getGraphics(), i, true);
+                canvas.flushAndWait(true);
                 listener.onEvent(this, i);
                 return;
             }
         }
     }
 
-    public final void onKey(int key) {
+    public final void keyPressed(int key) {
         if (selectedIndex >= 0) {
-            BaseCanvas canvas = BaseCanvas.current();
-            switch (BaseCanvas.gameAction(key)) {
+            BaseCanvas canvas = BaseCanvas.getCurrent();
+            switch (BaseCanvas.mapKeyCode(key)) {
                 case 2:
                 case 5:
                     // With two buttons, both directions toggle between 0 and 1.
@@ -79,7 +79,7 @@ public final class MenuScreen extends Screen {
                 case 8:
                     // Input is locked before the listener is notified, so no further key reaches
                     // this menu while it reacts.
-                    canvas.lockInput(true);
+                    canvas.flushAndWait(true);
                     listener.onEvent(this, selectedIndex);
                     break;
                 default:

@@ -7,21 +7,21 @@ public final class OptionsScreen extends Screen
 {
 	public static final Asset[] toggleSprites =
 		{
-			Asset.toggleSet, Asset.font, Asset.optionsBg, Asset.popupImage,
-			Asset.clickModel,
+			Asset.toggleSet, Asset.font, Asset.backgroundTile, Asset.popupImage,
+			Asset.clickSound,
 		};
 
 	/**
 	 * With saved state, -1 means no cell is highlighted and only key 4 is handled, sending event
 	 * 0.
 	 */
-	private int selected = (BaseCanvas.hasSavedState() ? -1 : 0);
+	private int selected = (BaseCanvas.hasPointer() ? -1 : 0);
 
 	public OptionsScreen(final Listener l)
 	{
 		super(l);
 		// Label 2 shows one of the last two labels, depending on whether Record is enabled.
-		Levels.optionLabels[2] = (Record.isEnabled() ? Levels.optionLabels[Levels.optionLabels.length - 2] : Levels.optionLabels[Levels.optionLabels.length - 1]);
+		Texts.ingameButtons[2] = (SoundPlayer.isEnabled() ? Texts.ingameButtons[Texts.ingameButtons.length - 2] : Texts.ingameButtons[Texts.ingameButtons.length - 1]);
 	}
 
 	private static void drawCell(final Graphics g, final int id, final boolean sel)
@@ -29,13 +29,13 @@ public final class OptionsScreen extends Screen
 		final int[] cell = GameConstants.ingameButtons[id];
 		final int[] frame = GameConstants.menuButtonsFrames[cell[4]];
 		g.drawRegion((sel ? Asset.toggleSet.frames[1] : Asset.toggleSet.frames[0]), frame[0], frame[1], frame[2], frame[3], Sprite.TRANS_NONE, cell[0] + (cell[2] / 2), cell[1] + (cell[3] / 2), Graphics.HCENTER | Graphics.VCENTER);
-		Asset.font.model.drawString(g, Levels.optionLabels[id], cell[0] + (cell[2] / 2), cell[1] + (GameConstants.menuButtonTextDy), 2);
+		Asset.font.model.drawString(g, Texts.ingameButtons[id], cell[0] + (cell[2] / 2), cell[1] + (GameConstants.menuButtonTextDy), 2);
 	}
 
 	public final void paint(final Graphics g)
 	{
-		Draw.drawBackground(g);
-		Draw.drawFramed(g, GameConstants.popupFrame, Asset.popupImage);
+		Util.drawBackground(g);
+		Util.drawButton(g, GameConstants.popupFrame, Asset.popupImage);
 		
 		for (int i = 0; i < GameConstants.ingameButtons.length; i++)
 		{
@@ -47,9 +47,9 @@ public final class OptionsScreen extends Screen
 	{
 		for (int i = 0; i < GameConstants.ingameButtons.length; i++)
 		{
-			if (Draw.hitTest(x, y, GameConstants.ingameButtons[i]))
+			if (Util.isInsideRect(x, y, GameConstants.ingameButtons[i]))
 			{
-				drawCell(BaseCanvas.getBuffer(), i, true);
+				drawCell(BaseCanvas.getGraphics(), i, true);
 
 				select(i);
 				
@@ -63,7 +63,7 @@ public final class OptionsScreen extends Screen
 		if (selected >= 0)
 		{
 			final BaseCanvas screen = BaseCanvas.getCurrent();
-			switch (BaseCanvas.keyAction(keyCode))
+			switch (BaseCanvas.mapKeyCode(keyCode))
 			{
 			case 1:
 			{
@@ -97,15 +97,15 @@ public final class OptionsScreen extends Screen
 	private void select(final int selected)
 	{
 		// Busy is set before either path, including the in-place toggle.
-		BaseCanvas.getCurrent().setBusy(true);
+		BaseCanvas.getCurrent().flushAndWait(true);
 
 		// Cell 2 toggles Record in place and stays on this screen; every other cell is passed to
 		// the listener by index.
 		if (selected == 2)
 		{
-			Record.setEnabled(!Record.isEnabled());
+			SoundPlayer.setEnabled(!SoundPlayer.isEnabled());
 
-			Levels.optionLabels[2] = (Record.isEnabled() ? Levels.optionLabels[Levels.optionLabels.length - 2] : Levels.optionLabels[Levels.optionLabels.length - 1]);
+			Texts.ingameButtons[2] = (SoundPlayer.isEnabled() ? Texts.ingameButtons[Texts.ingameButtons.length - 2] : Texts.ingameButtons[Texts.ingameButtons.length - 1]);
 
 			BaseCanvas.getCurrent().repaint();
 			

@@ -4,13 +4,13 @@ import java.io.ByteArrayOutputStream;
 
 import javax.microedition.lcdui.Graphics;
 
-public class PuzzleScreen extends Screen {
+public class PuzzleScreen extends GameScreen {
 
     /**
      * This order is shared by all instances and reshuffled in finishLevel, so each played level
      * gets a new order.
      */
-    private static int[] shuffleOrder = GameUtils.shuffleInts(new int[]{
+    private static int[] shuffleOrder = Util.shuffleInts(new int[]{
         0, 1, 2, 3
     });
 
@@ -18,24 +18,24 @@ public class PuzzleScreen extends Screen {
      * starPositions holds x,y pairs, so there is one star per round. For example, 10 values give 5
      * rounds.
      */
-    private final int[] roundStars = new int[Layout.starPositions.length / 2];
+    private final int[] roundStars = new int[GameConstants.flexibilityPips.length / 2];
     private int currentRound = 0;
 
     /**
      * This works because the superclass constructor has already loaded the resources before these
      * field initializers run.
      */
-    private final int imageWidth = Resource.sideDecoration.image.getWidth();
-    private final int imageHeight = Resource.sideDecoration.image.getHeight();
+    private final int imageWidth = Asset.sideDecoration.image.getWidth();
+    private final int imageHeight = Asset.sideDecoration.image.getHeight();
 
-    private static final Resource[][] resourceTable;
+    private static final Asset[][] resourceTable;
 
     static {
         // GameBase's constructor reads this table before any instance field is set, which is why
         // it must be static.
-        resourceTable = new Resource[][]{
-            new Resource[]{Resource.sideDecoration, Resource.puzzleAsset}, Screen.resources,
-            Hud.resources, Board.resources, Controls.resources
+        resourceTable = new Asset[][]{
+            new Asset[]{Asset.sideDecoration, Asset.puzzleAsset}, GameScreen.backgroundSprites,
+            SplashScreen.sprites, OptionsScreen.toggleSprites, MenuScreen.buttonSprites
         };
     }
 
@@ -45,56 +45,56 @@ public class PuzzleScreen extends Screen {
         roundStars[0] = 3;
     }
 
-    protected final Panel createPanel() {
-        return Panel.create(this, Layout.maxTime);
+    protected final CountdownTimer createTimer() {
+        return CountdownTimer.create(this, GameConstants.perfectionismTimer);
     }
 
     protected final void paintContent(Graphics g) {
-        g.drawImage(Resource.sideDecoration.image, Layout.decorationX, Layout.decorationY, 20);
+        g.drawImage(Asset.sideDecoration.image, GameConstants.flexibilityBgElementX, GameConstants.flexibilityBgElementY, 20);
 
         // Mirrored copy at the opposite side
-        g.drawRegion(Resource.sideDecoration.image, 0, 0, imageWidth, imageHeight, 2,
-                    Layout.screenWidth - Layout.decorationX, Layout.decorationY, 24);
+        g.drawRegion(Asset.sideDecoration.image, 0, 0, imageWidth, imageHeight, 2,
+                    GameConstants.width - GameConstants.flexibilityBgElementX, GameConstants.flexibilityBgElementY, 24);
 
-        drawImages(g, Layout.puzzleImages);
+        drawCables(g, GameConstants.flexibilityCables);
 
-        for (int i = 0; i < Layout.starPositions.length; i += 2) {
-            drawStar(g, Layout.starPositions[i], Layout.starPositions[i + 1], roundStars[i / 2]);
+        for (int i = 0; i < GameConstants.flexibilityPips.length; i += 2) {
+            drawFrame(g, GameConstants.flexibilityPips[i], GameConstants.flexibilityPips[i + 1], roundStars[i / 2]);
         }
     }
 
-    protected final Resource[][] getResourceTable() {
+    protected final Asset[][] getResourceTable() {
         return resourceTable;
     }
 
     protected final void nextRound() {
-        clock.start();
+        timer.resume();
 
         // The level ends once every star slot has been played.
-        if (currentRound >= Layout.starPositions.length / 2) {
+        if (currentRound >= GameConstants.flexibilityPips.length / 2) {
             finished = true;
         } else {
-            Resource.roundSound.sound.play(true);
+            Asset.nextQuestionSound.sound.play(true);
             // Each question type covers 5 rounds: rounds 0-4 use shuffleOrder[0], rounds 5-9 use
             // shuffleOrder[1]. More than 20 rounds would index past the 4 entries.
-            question = Question.create(this, shuffleOrder[currentRound / 5], Question.difficultyFor(level));
+            brain = Question.create(this, shuffleOrder[currentRound / 5], Question.randomIn(level));
         }
     }
 
-    public final void retry() {
-        finishLevel(true);
+    public final void onTimeout() {
+        finish(true);
     }
 
     public final void answer(int index, boolean correct) {
-        question.showAnswer(getGraphics(), index);
+        brain.paintCell(getGraphics(), index);
 
         // Shows the chosen answer on screen for 100 ms before the scene repaints.
         flushAndWait(false);
-        render();
+        repaint();
 
-        clock.stop();
+        timer.pause();
         if (correct) {
-            anyCorrect = true;
+            inputLocked = true;
             setScore(getScore() + 1);
             roundStars[currentRound] = 2;
             // Checking the bound first keeps the last correct answer from writing past the array.
@@ -104,61 +104,61 @@ public class PuzzleScreen extends Screen {
         } else {
             // A wrong answer does not advance the round. It adds a time penalty instead. setScore
             // keeps the score from going below 0.
-            noMistakes = false;
+            waitingInput = false;
             setScore(getScore() - 1);
-            clock.addPenalty(Layout.timePenalty);
+            timer.shift(GameConstants.perfectionismPenalty);
         }
 
-        delay = Layout.answerDelay;
+        countdown = GameConstants.questionNextCountdown;
     }
 
-    public final void finishLevel(boolean failed) {
-        endRound();
+    public final void finish(boolean failed) {
+        saveCompletion();
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-        if (noMistakes && anyCorrect) {
-			Achievements.unlock(7, out);
+        if (waitingInput && inputLocked) {
+			Achievements.award(7, out);
 		}
 
-        GameUtils.shuffleInts(shuffleOrder);
+        Util.shuffleInts(shuffleOrder);
 
-        int previousBest = getBestTime();
+        int previousBest = loadBestScore();
         // The time is capped at maxTime before it is compared with the best time.
-        int time = (int) clock.getTime();
-        if (time > Layout.maxTime) {
-			time = Layout.maxTime;
+        int time = (int) timer.elapsed();
+        if (time > GameConstants.perfectionismTimer) {
+			time = GameConstants.perfectionismTimer;
 		}
 
         // MIN_VALUE means no best time is stored. The first finish records its time, so the check
         // below fails and no record bonus is given.
         if (previousBest == Integer.MIN_VALUE) {
-            setBestTime(previousBest = time);
+            saveBestScore(previousBest = time);
         }
 
         if (time < previousBest) {
-            setScore(getScore() + Layout.recordBonus);
+            setScore(getScore() + GameConstants.breakingRecordBonus);
 
             // Achievement 20 is tried only when unlocking 8 returns false.
-            if (!Achievements.unlock(8, out)) {
-				Achievements.unlock(20, out);
+            if (!Achievements.award(8, out)) {
+				Achievements.award(20, out);
 			}
 
-            setBestTime(time);
+            saveBestScore(time);
         }
 
         // Only times strictly between 0 and 5000 ms qualify.
-        if (clock.getMillis() < 5000L && clock.getMillis() > 0L) {
-			Achievements.unlock(19, out);
+        if (timer.remaining() < 5000L && timer.remaining() > 0L) {
+			Achievements.award(19, out);
 		}
 
-        Achievements.unlock(18, out);
-        Achievements.unlock(13, out);
-        Achievements.unlock(14, out);
-        Achievements.unlock(15, out);
-        Achievements.unlock(16, out);
+        Achievements.award(18, out);
+        Achievements.award(13, out);
+        Achievements.award(14, out);
+        Achievements.award(15, out);
+        Achievements.award(16, out);
 
         // Every achievement written to out is handed to the summary as bytes.
-        launch(new SummaryScreen(gameIndex, true, time, previousBest, out.toByteArray(), failed));
+        show(new ResultScreen(startTime, true, time, previousBest, out.toByteArray(), failed));
     }
 }

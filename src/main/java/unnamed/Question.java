@@ -39,8 +39,8 @@ public abstract class Question {
     protected int[] weights = new int[4];
     protected int correct;
     protected int selected;
-    private static final ObjectSet[] usedA = new ObjectSet[Texts.typeAQuestions.length];
-    private static final ObjectSet[] usedB = new ObjectSet[Texts.typeBQuestions.length];
+    private static final ObjectSet[] usedA = new ObjectSet[Texts.rhymesQuestions.length];
+    private static final ObjectSet[] usedB = new ObjectSet[Texts.spellingQuestions.length];
     /**
      * Shared by all characters; there is not one per character.
      */
@@ -77,7 +77,7 @@ public abstract class Question {
     public final void reset() {
         // Same starting values as the constructor. Phase starts at -1 on touch screens and 0
         // otherwise.
-        phase = (BaseCanvas.isTouchScreen() ? -1 : 0);
+        phase = (BaseCanvas.hasPointer() ? -1 : 0);
         selected = -1;
         answered = false;
     }
@@ -85,7 +85,7 @@ public abstract class Question {
     protected Question(int id, Problem owner, int width, int height) {
         this.id = id;
         this.owner = owner;
-        this.phase = (BaseCanvas.isTouchScreen() ? -1 : 0);
+        this.phase = (BaseCanvas.hasPointer() ? -1 : 0);
         this.selected = -1;
         this.answered = false;
         this.width = width;
@@ -104,7 +104,7 @@ public abstract class Question {
         int i = 0;
         while (i < choices.length)
         {
-            weights[i] = Asset.textFont.font.measure(choices[i]);
+            weights[i] = Asset.font.model.measure(choices[i]);
             i++;
         }
         int correct1 = 0;
@@ -113,8 +113,8 @@ public abstract class Question {
         // correct1 keeps following it.
         while (i < choices.length * 10)
         {
-            int a1 = Draw.random(choices.length);
-            int a2 = (a1 + Draw.random((choices.length - 1)))%choices.length;
+            int a1 = Util.nextInt(choices.length);
+            int a2 = (a1 + Util.nextInt((choices.length - 1)))%choices.length;
             correct1 = this.swapChoices(a1, a2, correct1);
             i++;
         }
@@ -160,7 +160,7 @@ public abstract class Question {
         {
             Asset.timeoutSound.sound.play(true);
             answered = true;
-            owner.finishRound(-1, false);
+            owner.answer(-1, false);
         }
     }
 
@@ -198,15 +198,15 @@ public abstract class Question {
         {
             // The same seed picks the text index, reduced modulo the pool length, and is also
             // passed to the question.
-            seed = Draw.random(2147483647);
+            seed = Util.nextInt(2147483647);
         }
 
         switch (type)
         {
             case 0:
-                return new ChoicePanel(type, owner, characterId, seed, Texts.typeATitles[0], pickA(characterId, seed));
+                return new ChoicePanel(type, owner, characterId, seed, Texts.rhymesTexts[0], pickA(characterId, seed));
             case 1:
-                return new ChoicePanel(type, owner, characterId, seed, Texts.typeBTitles[0], Texts.typeBTitles[1], pickB(characterId, seed));
+                return new ChoicePanel(type, owner, characterId, seed, Texts.spellingTexts[0], Texts.spellingTexts[1], pickB(characterId, seed));
             case 2:
                 return new MathQuestion(type, owner, characterId, seed);
             default:
@@ -224,9 +224,9 @@ public abstract class Question {
         Integer index1;
         while (true)
         {
-            index %= Texts.typeAQuestions[characterId].length;
+            index %= Texts.rhymesQuestions[characterId].length;
             index1 = new Integer(index);
-            if (usedA[characterId].size() == Texts.typeAQuestions[characterId].length)
+            if (usedA[characterId].size() == Texts.rhymesQuestions[characterId].length)
             {
                 // every entry has been used: start over, skipping the last one picked
                 usedA[characterId].clear();
@@ -245,7 +245,7 @@ public abstract class Question {
         }
         usedA[characterId].add(index1);
         lastIndexA = index;
-        return Texts.typeAQuestions[characterId][index];
+        return Texts.rhymesQuestions[characterId][index];
     }
 
     /**
@@ -255,9 +255,9 @@ public abstract class Question {
         Integer index1;
         while (true)
         {
-            index %= Texts.typeBQuestions[characterId].length;
+            index %= Texts.spellingQuestions[characterId].length;
             index1 = new Integer(index);
-            if (usedB[characterId].size() == Texts.typeBQuestions[characterId].length)
+            if (usedB[characterId].size() == Texts.spellingQuestions[characterId].length)
             {
                 // every entry has been used: start over, skipping the last one picked
                 usedB[characterId].clear();
@@ -276,7 +276,7 @@ public abstract class Question {
         }
         usedB[characterId].add(index1);
         lastIndexB = index;
-        return Texts.typeBQuestions[characterId][index];
+        return Texts.spellingQuestions[characterId][index];
     }
 
     /**
@@ -303,7 +303,7 @@ public abstract class Question {
         // final central blocks
         g.drawRegion(image, GameConstants.answerButtonMargin, 0, x0 + w - GameConstants.answerButtonMargin - x, cellHeight, 0, x, GameConstants.answerButtons[lx][1], Graphics.TOP | Graphics.LEFT);
         // text centered at button
-        Asset.textFont.font.drawString(g, name, GameConstants.answerButtons[lx][0] + GameConstants.answerButtons[lx][2] / 2, GameConstants.answerButtons[lx][1] + GameConstants.answerButtons[lx][3] / 2 + GameConstants.answerButtonTextDy, 2);
+        Asset.font.model.drawString(g, name, GameConstants.answerButtons[lx][0] + GameConstants.answerButtons[lx][2] / 2, GameConstants.answerButtons[lx][1] + GameConstants.answerButtons[lx][3] / 2 + GameConstants.answerButtonTextDy, 2);
     }
 
     /**
@@ -311,6 +311,6 @@ public abstract class Question {
      * 2 and max of 5 passes 4.
      */
     public static int randomIn(int characterId) {
-        return GameConstants.brainSizeQuestionsMinLevel[characterId] + Draw.random((GameConstants.brainSizeQuestionsMaxLevel[characterId] - GameConstants.brainSizeQuestionsMinLevel[characterId]) + 1);
+        return GameConstants.brainSizeQuestionsMinLevel[characterId] + Util.nextInt((GameConstants.brainSizeQuestionsMaxLevel[characterId] - GameConstants.brainSizeQuestionsMinLevel[characterId]) + 1);
     }
 }

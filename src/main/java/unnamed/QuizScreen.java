@@ -34,7 +34,7 @@ public class QuizScreen extends GameScreen {
         }
     }
 
-    protected final Asset[][] getButtons() {
+    protected final Asset[][] getResourceTable() {
         return buttons;
     }
 
@@ -46,7 +46,7 @@ public class QuizScreen extends GameScreen {
             for (int i = 0; i < this.slots.length; ++i) {
                 // Adding 1 to 3 before taking mod 4 keeps the first argument different from the
                 // current rotation.
-                this.slots[i] = Question.create(this, (this.rotation + 1 + Util.nextInt(3)) % 4, Question.levelFor(this.labels));
+                this.slots[i] = Question.create(this, (this.rotation + 1 + Util.nextInt(3)) % 4, Question.randomIn(this.level));
                 this.rotation = this.slots[i].getId();
             }
         }
@@ -58,7 +58,7 @@ public class QuizScreen extends GameScreen {
             this.finished = true;
             return;
         }
-        Asset.nextQuestionSound.descriptor.play(true);
+        Asset.nextQuestionSound.sound.play(true);
         this.brain = this.slots[this.currentIndex];
         this.brain.reset();
         if (this.states != null) this.states[this.currentIndex] = 3;
@@ -69,18 +69,18 @@ public class QuizScreen extends GameScreen {
     }
 
     public final void answer(int choice, boolean correct) {
-        this.brain.paintCell(this.bufferGraphics(), choice);
-        this.setInputLocked(false);
-        this.refresh();
+        this.brain.paintCell(this.getGraphics(), choice);
+        this.flushAndWait(false);
+        this.repaint();
         this.timer.pause();
         if (correct) {
             this.inputLocked = true;
-            this.setScore(this.score() + 1);
+            this.setScore(this.getScore() + 1);
             this.states[this.currentIndex] = 2;
         } else {
             this.waitingInput = false;
             this.states[this.currentIndex] = 1;
-            this.setScore(this.score() - 1);
+            this.setScore(this.getScore() - 1);
             this.timer.shift(GameConstants.perfectionismPenalty);
         }
         this.countdown = GameConstants.questionNextCountdown;
@@ -107,7 +107,7 @@ public class QuizScreen extends GameScreen {
 
         // A lower time is better.
         if(time < best) {
-            this.setScore(this.score() + GameConstants.breakingRecordBonus);
+            this.setScore(this.getScore() + GameConstants.breakingRecordBonus);
             // Award 20 is tried only when award(1) returns false.
             if(!Achievements.award(1, baos))
                 Achievements.award(20, baos);
@@ -124,7 +124,7 @@ public class QuizScreen extends GameScreen {
         Achievements.award(15, baos);
         Achievements.award(16, baos);
 
-        this.setScreen(new ResultScreen(this.startTime, true, time, best,
+        this.show(new ResultScreen(this.startTime, true, time, best,
                 baos.toByteArray(), won));
     }
 

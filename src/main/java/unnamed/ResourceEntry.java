@@ -2,22 +2,22 @@ package unnamed;
 
 public final class ResourceEntry extends Asset {
 
-    public Record descriptor = null;
+    public SoundPlayer sound = null;
 
     private ResourceEntry(String name, byte b) {
         super(name);
     }
 
-    public final void register() {
+    public final void load() {
         // The record is created once and kept across registrations. clear() drops it so the next
         // register builds a new one.
-        if (this.descriptor == null)
-            this.descriptor = new Record(path);
-        Asset.loadedAssets().addElement(this);
+        if (this.sound == null)
+            this.sound = new SoundPlayer(path);
+        Asset.registry().addElement(this);
     }
 
-    protected final void clear() {
-        this.descriptor = null;
+    protected final void unload() {
+        this.sound = null;
     }
 
     ResourceEntry(String string) {

@@ -36,7 +36,7 @@ public final class ResultScreen extends BaseCanvas implements Runnable {
         // total is the brain size now. direction is +1 if it grew since the start, -1 if it
         // shrank, and 0 if unchanged. For example, a start of 30 and now 33 gives +1, and the bar
         // counts 30 to 33.
-        int before = total = getBrainSize();
+        int before = total = getScore();
         startLevel = brainSizeAtStart;
         // The level at the start. Phase 3 compares brainLevel with it to detect a level change.
         targetLevel = levelOf(brainSizeAtStart);
@@ -49,22 +49,22 @@ public final class ResultScreen extends BaseCanvas implements Runnable {
         displayLevel = brainSizeAtStart;
         displayIndex = levelOf(displayLevel);
         Asset.resultSound.sound.play(true);
-        setLoadDelay(1500);
+        sleep(1500);
     }
 
     protected final void onShow() {
-        refresh();
+        repaint();
     }
 
     private static final Asset[][] layout = {
                                                 {
-                                                    Asset.resultBackground, Asset.resultOverlay, Asset.softKeyIcons, Asset.machine, Asset.progressBar, Asset.brainSizeElements, Asset.textFont, Asset.titleFont, 
+                                                    Asset.resultBackground, Asset.resultOverlay, Asset.iconSheet, Asset.machine, Asset.progressBar, Asset.brainSizeElements, Asset.font, Asset.fontBold, 
                                                     Asset.badges, Asset.achievementSound, Asset.barUpSound, Asset.barDownSound, Asset.levelDownSound, Asset.levelUpSound, Asset.machineDownSound, Asset.machineUpSound, Asset.machineSameSound,
-                                                    Asset.resultSound
+                                                    Asset.resultSound, Asset.clickSound
                                                 }
                                             };
 
-    protected final void paintScreen(Graphics g) {
+    protected final void paint(Graphics g) {
         g.drawImage(Asset.resultBackground.image, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.drawImage(Asset.resultOverlay.image, 0, 0, Graphics.TOP | Graphics.LEFT);
         String message = "";
@@ -124,7 +124,7 @@ public final class ResultScreen extends BaseCanvas implements Runnable {
                     sp = percentFor(startLevel);
                     g.drawRegion(Asset.progressBar.image, barWidth << 1, 0, (barWidth * sp) / 100, barHeight, Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
                 }
-                Asset.titleFont.font.drawString(g, "" + p + "%", GameConstants.width / 2, GameConstants.machinePercentY, 2);
+                Asset.fontBold.model.drawString(g, "" + p + "%", GameConstants.width / 2, GameConstants.machinePercentY, 2);
                 // The left icon is the displayed level and the right icon is the next level.
                 int aux = 8 + displayIndex;
                 g.drawRegion(Asset.brainSizeElements.image, GameConstants.brainSizeElementsFrames[aux][0], GameConstants.brainSizeElementsFrames[aux][1],
@@ -148,7 +148,7 @@ public final class ResultScreen extends BaseCanvas implements Runnable {
                              GameConstants.brainSizeElementsFrames[aux][2], GameConstants.brainSizeElementsFrames[aux][3],
                              Sprite.TRANS_NONE, GameConstants.width / 2, GameConstants.machineBrainSizeY,
                              Graphics.TOP | Graphics.HCENTER);
-                aux = (1 + brainLevel);
+                aux = (1 + level);
                 g.drawRegion(Asset.brainSizeElements.image, GameConstants.brainSizeElementsFrames[aux][0], GameConstants.brainSizeElementsFrames[aux][1],
                              GameConstants.brainSizeElementsFrames[aux][2], GameConstants.brainSizeElementsFrames[aux][3],
                              Sprite.TRANS_NONE, GameConstants.width / 2, GameConstants.machineBrainSizeY + GameConstants.machineBrainSizeDy,
@@ -172,11 +172,11 @@ public final class ResultScreen extends BaseCanvas implements Runnable {
         g.drawRegion(Asset.machine.image, dial1[0], dial1[1], dial1[2], dial1[3], Sprite.TRANS_NONE, dial1[4], dial1[5], Graphics.VCENTER | Graphics.HCENTER);
 
         // paint operation result
-        Asset.titleFont.font.drawString(g, message, GameConstants.width / 2, GameConstants.machineTextY0, 2);
+        Asset.fontBold.model.drawString(g, message, GameConstants.width / 2, GameConstants.machineTextY0, 2);
         for (int i = 0; i < info.length; i++)
         {
             // Even lines use the text font as labels. Odd lines use the title font as values.
-            BitmapFont font = i % 2 == 0 ? Asset.textFont.font : Asset.titleFont.font;
+            BitmapFont font = i % 2 == 0 ? Asset.font.model : Asset.fontBold.model;
             font.drawString(g, info[i], GameConstants.width / 2, GameConstants.machineTextY1 + (i * GameConstants.machineDy), 2);
         }
     }
@@ -198,7 +198,7 @@ public final class ResultScreen extends BaseCanvas implements Runnable {
                     Asset.barDownSound.sound.play(true);
                 }
             }
-            refresh();
+            repaint();
             schedule(this, 0);
         }
         else if (phase == 2)
@@ -209,19 +209,19 @@ public final class ResultScreen extends BaseCanvas implements Runnable {
             {
                 displayLevel += direction;
                 displayIndex = levelOf(displayLevel);
-                refresh();
+                repaint();
                 schedule(this, 0);
             }
             else
             {
                 phase = 3;
-                refresh();
+                repaint();
                 schedule(this, 1500);
             }
         }
         else if (phase == 3)
         {
-            if (brainLevel != targetLevel)
+            if (level != targetLevel)
             {
                 phase = 4;
                 if (direction > 0)
@@ -235,13 +235,13 @@ public final class ResultScreen extends BaseCanvas implements Runnable {
                 if (replayData == null || replayData.length == 0)
                 {
                     stage = 2;
-                    refresh();
+                    repaint();
                 }
                 else
                 {
                     // Phase 5 paints through the same default case as phase 4, so setting it after
                     // refresh does not change what is drawn.
-                    refresh();
+                    repaint();
                     phase = 5;
                     schedule(this, 3000);
                 }
@@ -251,7 +251,7 @@ public final class ResultScreen extends BaseCanvas implements Runnable {
                 if (replayData == null || replayData.length == 0)
                 {
                     stage = 2;
-                    refresh();
+                    repaint();
                 }
                 else
                 {
@@ -265,20 +265,20 @@ public final class ResultScreen extends BaseCanvas implements Runnable {
             // Shows one banner per call, 2000 ms apart. Each byte indexes achievementNames. After
             // the last banner, stage 2 draws the exit key.
             Asset.achievementSound.sound.play(true);
-            Graphics g = getBufferGraphics();
+            Graphics g = getGraphics();
             g.setColor(0xff00);
             g.fillRect(0, 0, GameConstants.width, GameConstants.achievementBarHeight);
             g.setColor(0x8800);
             g.drawLine(0, GameConstants.achievementBarHeight, GameConstants.width, GameConstants.achievementBarHeight);
             String s = ("  " + Texts.achievementNames[replayData[wordIndex]]);
-            int w = Asset.titleFont.font.measure(s);
+            int w = Asset.fontBold.model.measure(s);
             // Badge and text are centred as one block. With width 240, badge 20 and text 100, the
             // badge is at 60 and the text at 80.
             int x = (GameConstants.width - (GameConstants.badgeFrames[1][2] + w)) / 2;
             g.drawRegion(Asset.badges.image, GameConstants.badgeFrames[1][0], GameConstants.badgeFrames[1][1], GameConstants.badgeFrames[1][2],
                          GameConstants.badgeFrames[1][3], Sprite.TRANS_NONE, x, GameConstants.achievementBarHeight / 2, Graphics.LEFT | Graphics.VCENTER);
             x += GameConstants.badgeFrames[1][2];
-            Asset.titleFont.font.drawString(g, s, x, (GameConstants.achievementBarHeight / 2) - Asset.titleFont.font.getHeight() / 2, 0);
+            Asset.fontBold.model.drawString(g, s, x, (GameConstants.achievementBarHeight / 2) - Asset.fontBold.model.getHeight() / 2, 0);
             wordIndex++;
             if (wordIndex == replayData.length)
             {
@@ -295,25 +295,25 @@ public final class ResultScreen extends BaseCanvas implements Runnable {
         }
     }
 
-    protected final Asset[][] getButtons() {
+    protected final Asset[][] getResourceTable() {
         return layout;
     }
 
-    protected final void handlePointer(int px, int py) {
-        if (Draw.contains(px, py, GameConstants.softKeys[1]))
+    protected final void pointerPressed(int px, int py) {
+        if (Util.isInsideRect(px, py, GameConstants.softKeys[1]))
         {
             confirm();
         }
     }
 
-    protected final void handleKey(int key) {
-        if (!isTouchScreen() && isRightSoftKey(key))
+    protected final void keyPressed(int key) {
+        if (!hasPointer() && isRightSoftKey(key))
         {
             confirm();
         }
-        else if ((key == 82 || key == 4) && (phase == 0 || phase == 4 || brainLevel == targetLevel && phase == 3))
+        else if ((key == 82 || key == 4) && (phase == 0 || phase == 4 || level == targetLevel && phase == 3))
         {
-            setScreen(key == 82 ? new MenuScreen2() : new MainMenuScreen());
+            show(key == 82 ? new MenuScreen2() : new MainMenuScreen());
         }
     }
 
@@ -326,10 +326,10 @@ public final class ResultScreen extends BaseCanvas implements Runnable {
         {
             case 1:
                 stage = 0;
-                drawSoftKey(getBufferGraphics(), GameConstants.softKeys[1][0] + GameConstants.softKeys[1][2] / 2,
+                drawSoftKey(getGraphics(), GameConstants.softKeys[1][0] + GameConstants.softKeys[1][2] / 2,
                   GameConstants.softKeys[1][1] + GameConstants.softKeys[1][3] / 2, 2, 0, true
                 );
-                flushBuffer(false);
+                flushAndWait(false);
                 phase = 1;
                 if (direction > 0)
                 {
@@ -346,11 +346,11 @@ public final class ResultScreen extends BaseCanvas implements Runnable {
                 schedule(this, 100);
                 break;
             case 2:
-                drawSoftKey(getBufferGraphics(), GameConstants.softKeys[1][0] + GameConstants.softKeys[1][2] / 2,
+                drawSoftKey(getGraphics(), GameConstants.softKeys[1][0] + GameConstants.softKeys[1][2] / 2,
                   GameConstants.softKeys[1][1] + GameConstants.softKeys[1][3] / 2, 1, 0, true
                 );
-                flushBuffer(true);
-                setScreen(new MainMenuScreen());
+                flushAndWait(true);
+                show(new MainMenuScreen());
                 break;
         }
     }

@@ -11,8 +11,8 @@ import javax.microedition.rms.RecordStoreException;
  */
 public final class SaveStore implements RecordFilter
 {
-	public static String pendingKey = "";
-	public static String pendingValue =	"";
+	public static String resolutionPrefix = "";
+	public static String languagePrefix =	"";
 
 	private static final SaveStore instance = new SaveStore();
 
@@ -132,7 +132,7 @@ public final class SaveStore implements RecordFilter
 	 * filterPrefix is a shared field read by matches, so setting it and building the enumeration
 	 * happen under one lock.
 	 */
-	private synchronized RecordEnumeration enumerate(final byte[] prefix)
+	private synchronized RecordEnumeration enumerate(final byte[] prefix) throws RecordStoreException
 	{
 		filterPrefix = prefix;
 		return (store.enumerateRecords(this, null, false));

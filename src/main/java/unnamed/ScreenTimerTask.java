@@ -37,24 +37,24 @@ final class ScreenTimerTask extends TimerTask
 				// to activeScreen when one is set.
 				if ((data = (int[])payload).length == 1)
 				{
-					if (screen.activeScreen == null)
+					if (screen.overlay == null)
 					{
 						screen.keyPressed(data[0]);
 					}
 					else
 					{
-						screen.activeScreen.keyPressed(data[0]);
+						screen.overlay.keyPressed(data[0]);
 					}
 				}
 				else if (data.length == 2)
 				{
-					if (screen.activeScreen == null)
+					if (screen.overlay == null)
 					{
 						screen.pointerPressed(data[0], data[1]);
 					}
 					else
 					{
-						screen.activeScreen.pointerPressed(data[0], data[1]);
+						screen.overlay.pointerPressed(data[0], data[1]);
 					}
 				}
 			}
@@ -62,9 +62,9 @@ final class ScreenTimerTask extends TimerTask
 			{
 				// Any other payload fires onTimeout only if it equals the owner's current token,
 				// so older timers do nothing.
-				if (payload == BaseCanvas.tokenOf(owner))
+				if (payload == BaseCanvas.getLock(owner))
 				{
-					screen.onTimeout();
+					screen.onStart();
 				}
 			}
 		}

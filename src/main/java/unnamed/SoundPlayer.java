@@ -19,11 +19,11 @@ public final class SoundPlayer implements PlayerListener {
     // Initialization block: determine audio capabilities and read sound preferences
     static {
         // MIN_VALUE means the setting is unset, and sound then defaults to on.
-        if (Settings.getInt("SOUND_ACTIVE") == Integer.MIN_VALUE) {
-            Settings.setInt("SOUND_ACTIVE", 1);
+        if (SaveStore.getInt("SOUND_ACTIVE") == Integer.MIN_VALUE) {
+            SaveStore.putInt("SOUND_ACTIVE", 1);
         }
 
-        SoundPlayer.enabled = (Settings.getInt("SOUND_ACTIVE") == 1);
+        SoundPlayer.enabled = (SaveStore.getInt("SOUND_ACTIVE") == 1);
 
         boolean basicSupport = false;
         // result is not used
@@ -59,7 +59,7 @@ public final class SoundPlayer implements PlayerListener {
         // on each call.
         if (SoundPlayer.supported) {
             try {
-                player = Manager.createPlayer(getClass().getResourceAsStream(resourcePath), Resource.audioType);
+                player = Manager.createPlayer(getClass().getResourceAsStream(resourcePath), Asset.audioType);
                 player.addPlayerListener(this);
             } catch (Exception e) {}
         }
@@ -68,7 +68,7 @@ public final class SoundPlayer implements PlayerListener {
     // Static method: Enables/disables sound globally and updates settings
     public static void setEnabled(boolean enableSound) {
         SoundPlayer.enabled = enableSound;
-        Settings.setInt("SOUND_ACTIVE", SoundPlayer.enabled ? 1 : 0);
+        SaveStore.putInt("SOUND_ACTIVE", SoundPlayer.enabled ? 1 : 0);
         // Turning sound off stops whatever is playing right away.
         if (!SoundPlayer.enabled) {
             stopAll();
@@ -139,7 +139,7 @@ public final class SoundPlayer implements PlayerListener {
                     bgmPlayer.stop();
                     bgmPlayer.close();
                 }
-                bgmPlayer = Manager.createPlayer(getClass().getResourceAsStream(resourcePath), Resource.audioType);
+                bgmPlayer = Manager.createPlayer(getClass().getResourceAsStream(resourcePath), Asset.audioType);
                 bgmPlayer.start();
             }
         } catch (Exception e) {

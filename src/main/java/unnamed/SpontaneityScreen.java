@@ -14,7 +14,7 @@ public class SpontaneityScreen extends GameScreen {
     private int score = 0;
 
     private static final Asset[][] buttonGroups = {
-        {Asset.GROUP_A, Asset.GROUP_B},
+        {Asset.spontaneityBackground, Asset.pips},
         GameScreen.backgroundSprites,
         IntroScreen.sprites,
         OptionsScreen.toggleSprites,
@@ -32,7 +32,7 @@ public class SpontaneityScreen extends GameScreen {
     }
 
     protected final void paintContent(Graphics g) {
-        g.drawImage(Asset.GROUP_A.value, GameConstants.width / 2, GameConstants.spontaneityBgElementY, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(Asset.spontaneityBackground.image, GameConstants.width / 2, GameConstants.spontaneityBgElementY, Graphics.HCENTER | Graphics.VCENTER);
 
         drawCables(g, GameConstants.spontaneityCables);
 
@@ -41,7 +41,7 @@ public class SpontaneityScreen extends GameScreen {
         }
     }
 
-    protected final Asset[][] getButtonGroups() {
+    protected final Asset[][] getResourceTable() {
         return buttonGroups;
     }
 
@@ -52,10 +52,10 @@ public class SpontaneityScreen extends GameScreen {
         if (pipIndex >= GameConstants.spontaneityPips.length / 2) {
             finished = true;
         } else {
-            Asset.SUMMARY.value.setActive(true);
+            Asset.nextQuestionSound.sound.play(true);
             // The offsets 1 to 3 modulo 4 never give the previous type back; with rotation 2 the
             // result is 3, 0 or 1.
-            brain = Question.create(this, (rotation + 1 + Utils.random(3)) % 4, pipIndex);
+            brain = Question.create(this, (rotation + 1 + Util.nextInt(3)) % 4, pipIndex);
             rotation = brain.getId();
             // The check is needed because of the first call, made during super construction while
             // the array is still null.
@@ -68,7 +68,7 @@ public class SpontaneityScreen extends GameScreen {
         }
     }
 
-    public final void stopBrain() {
+    public final void onTimeout() {
         brain.timeOut();
     }
 
@@ -76,14 +76,14 @@ public class SpontaneityScreen extends GameScreen {
      * A correct answer moves to the next pip and adds the elapsed time to the score. A wrong one
      * moves back one pip, never below 0, and adds the full timer as a penalty.
      */
-    public final void onAnswer(int cell, boolean isCorrect) {
-        brain.paintCell(backbuffer(), cell);
-        lockInput(false);
+    public final void answer(int cell, boolean isCorrect) {
+        brain.paintCell(getGraphics(), cell);
+        flushAndWait(false);
         repaint();
         timer.pause();
 
         if (isCorrect) {
-            setTime(currentTime() + 1);
+            setScore(getScore() + 1);
             pipStates[pipIndex] = 2;
             ++pipIndex;
             score += timer.elapsed();
@@ -93,7 +93,7 @@ public class SpontaneityScreen extends GameScreen {
                 --pipIndex;
             }
             waitingInput = false;
-            setTime(currentTime() - 1);
+            setScore(getScore() - 1);
             score += GameConstants.spontaneityTimer;
         }
 
@@ -106,7 +106,7 @@ public class SpontaneityScreen extends GameScreen {
         ByteArrayOutputStream unlocks = new ByteArrayOutputStream();
 
         // Award 11 only when the counter ends exactly 10 above its value at construction.
-        if (currentTime() - startTime == 10) {
+        if (getScore() - startTime == 10) {
             Achievements.award(11, unlocks);
         }
 
@@ -120,7 +120,7 @@ public class SpontaneityScreen extends GameScreen {
 
         // A lower score beats the stored record.
         if (score < previousRecord) {
-            setTime(currentTime() + GameConstants.breakingRecordBonus);
+            setScore(getScore() + GameConstants.breakingRecordBonus);
             // If 12 is already unlocked, 20 is tried instead.
             if (!Achievements.award(12, unlocks)) {
                 Achievements.award(20, unlocks);
@@ -136,6 +136,6 @@ public class SpontaneityScreen extends GameScreen {
         Achievements.award(15, unlocks);
         Achievements.award(16, unlocks);
 
-        onBack(new ResultScreen(startTime, true, score, previousRecord, unlocks.toByteArray(), won));
+        show(new ResultScreen(startTime, true, score, previousRecord, unlocks.toByteArray(), won));
     }
 }

@@ -3,9 +3,9 @@ package com.c2m;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.GameBase;
-import unnamed.MainMenu;
-import unnamed.Settings;
+import unnamed.BaseCanvas;
+import unnamed.BoardScreen;
+import unnamed.SaveStore;
 
 /**
  * Entry point. The game is started once from startApp, and the pause and destroy callbacks do no
@@ -31,27 +31,27 @@ public class C2MMIDlet extends MIDlet {
         // The prefixes keep their defaults unless this resource exists. The height is rounded up
         // to an even number: 319 gives 320, and 320 stays 320.
         if (vaulesClass.getResourceAsStream("/240x320.english.constants.dat") != null) {
-            GameCanvas splashCanvas = new SplashCanvas(this, true);
-            Settings.resolutionPrefix = "" + splashCanvas.getWidth() + "x" + (((splashCanvas.getHeight() + 1) / 2) << 1) + ".";
+            GameCanvas splashCanvas = new GameScreen();
+            SaveStore.resolutionPrefix = "" + splashCanvas.getWidth() + "x" + (((splashCanvas.getHeight() + 1) / 2) << 1) + ".";
             String lang = System.getProperty("microedition.locale");
             // A device may report no locale. Treating it as empty sends it to the English branch.
             if (lang == null) {
                 lang = "";
             }
             if (lang.startsWith("fr-")) {
-                Settings.languagePrefix = "french.";
+                SaveStore.languagePrefix = "french.";
             } else if (lang.startsWith("de-")) {
-                Settings.languagePrefix = "german.";
+                SaveStore.languagePrefix = "german.";
             } else if (lang.startsWith("pt-")) {
-                Settings.languagePrefix = "portugese.";
+                SaveStore.languagePrefix = "portugese.";
             } else if (lang.startsWith("es-")) {
-                Settings.languagePrefix = "spanish.";
+                SaveStore.languagePrefix = "spanish.";
             } else {
-				Settings.languagePrefix = "english.";
+				SaveStore.languagePrefix = "english.";
 			}
         }
 
-        GameBase.start(this, new GameScreen(), new MainMenu());
+        BaseCanvas.start(this, new GameScreen(), new BoardScreen());
         firstStart = false;
     }
 

@@ -3,7 +3,7 @@ package com.c2m;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
-import unnamed.GameBase;
+import unnamed.BaseCanvas;
 
 public final class GameScreen extends GameCanvas {
 
@@ -22,23 +22,23 @@ public final class GameScreen extends GameCanvas {
     // === INPUT HANDLING ===
     public final void pointerPressed(int x, int y) {
         // Input is only queued here. The current scene handles it later on the timer thread.
-        GameBase.getInstance().handlePointer(x, y);
+        BaseCanvas.getCurrent().handlePointer(x, y);
     }
 
     public final void keyPressed(int keyCode) {
-        GameBase.getInstance().handleKey(keyCode);
+        BaseCanvas.getCurrent().handleKey(keyCode);
     }
 
     // === LIFECYCLE CALLBACKS ===
     public final void hideNotify() {
-        GameBase.getInstance().wake();
+        BaseCanvas.getCurrent().wake();
     }
 
     public final void showNotify() {
         // The canvas can be shown before GameBase.start has set a scene, so this checks for one
         // first.
-        if (GameBase.getInstance() != null) {
-            GameBase.applyM600Fix();
+        if (BaseCanvas.getCurrent() != null) {
+            BaseCanvas.applyM600Fix();
         }
     }
 }

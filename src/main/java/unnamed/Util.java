@@ -8,7 +8,7 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 
-public class GameUtils {
+public class Util {
 
     private static final Random random = new Random();
     private static Class appClass;
@@ -120,9 +120,9 @@ public class GameUtils {
     public static InputStream getResource(String path) {
         // The class is looked up once and cached. Absolute paths such as "/texts.dat" resolve from
         // the root of the JAR.
-        Class clazz = (GameUtils.appClass == null)
-            ? (GameUtils.appClass = GameUtils.loadClass("ae"))
-            : GameUtils.appClass;
+        Class clazz = (Util.appClass == null)
+            ? (Util.appClass = Util.loadClass("com.c2m.C2MMIDlet"))
+            : Util.appClass;
         return clazz.getResourceAsStream(path);
     }
 
@@ -139,29 +139,29 @@ public class GameUtils {
     }
 
     public static void drawBackground(Graphics g) {
-        int w = Resource.backgroundTile.image.getWidth();
-        int h = Resource.backgroundTile.image.getHeight();
+        int w = Asset.backgroundTile.image.getWidth();
+        int h = Asset.backgroundTile.image.getHeight();
 
         // Tiles start at 0,0 and repeat, so the last row and column may extend past the screen.
-        for (int y = 0; y < Layout.screenHeight; y += h) {
-            for (int x = 0; x < Layout.screenWidth; x += w) {
-                g.drawImage(Resource.backgroundTile.image, x, y, 20);
+        for (int y = 0; y < GameConstants.height; y += h) {
+            for (int x = 0; x < GameConstants.width; x += w) {
+                g.drawImage(Asset.backgroundTile.image, x, y, 20);
             }
         }
     }
 
     // === RANDOMIZATION ===
-    public static int nextRandom(int max) {
+    public static int nextInt(int max) {
         // max must be above 0. A value of 0 throws ArithmeticException.
         return Math.abs(random.nextInt()) % max;
     }
 
-    public static Object[] shuffleObjects(Object[] arr) {
+    public static Object[] shuffle(Object[] arr) {
         // Makes length*10 random swaps in place, so 4 elements get 40 swaps. Length 1 throws from
         // nextRandom(0), and length 0 does nothing.
         for (int i = 0; i < arr.length * 10; i++) {
-            int a = nextRandom(arr.length);
-            int b = (a + nextRandom(arr.length - 1)) % arr.length;
+            int a = nextInt(arr.length);
+            int b = (a + nextInt(arr.length - 1)) % arr.length;
 
             Object temp = arr[a];
             arr[a] = arr[b];
@@ -173,8 +173,8 @@ public class GameUtils {
     public static int[] shuffleInts(int[] arr) {
         // Same swap loop as shuffleObjects. The array is changed in place and returned.
         for (int i = 0; i < arr.length * 10; i++) {
-            int a = nextRandom(arr.length);
-            int b = (a + nextRandom(arr.length - 1)) % arr.length;
+            int a = nextInt(arr.length);
+            int b = (a + nextInt(arr.length - 1)) % arr.length;
 
             int temp = arr[a];
             arr[a] = arr[b];

@@ -13,13 +13,13 @@ import com.c2m.GameScreen;
  * Base of every scene. Only one scene is active at a time, held in instance. The MIDlet and canvas
  * are shared and set by start.
  */
-public abstract class GameBase {
+public abstract class BaseCanvas {
 
     // === FIELDS & CONSTANTS ===
-    private static GameBase instance = null;
+    private static BaseCanvas instance = null;
     private static MIDlet midlet;
     private static GameScreen canvas;
-    protected Overlay overlay = null;
+    protected Screen overlay = null;
     protected final int level;
     private final Object lock;
     private static final Timer timer;
@@ -28,18 +28,18 @@ public abstract class GameBase {
     static {
         timer = new Timer();
         // An unset score starts at 0, so findLevel always gets a number.
-        if (Settings.getInt("GLOBAL_SCORE") == Integer.MIN_VALUE) {
-			Settings.setInt("GLOBAL_SCORE", 0);
+        if (SaveStore.getInt("GLOBAL_SCORE") == Integer.MIN_VALUE) {
+			SaveStore.putInt("GLOBAL_SCORE", 0);
 		}
     }
 
     // === CONSTRUCTION ===
-    protected GameBase() {
+    protected BaseCanvas() {
         // lock must exist before initResources. getResourceTable runs here, before any subclass
         // field is set, so subclasses must return static data.
         lock = new Object();
         initResources();
-        level = findLevel(Settings.getInt("GLOBAL_SCORE"));
+        level = levelOf(SaveStore.getInt("GLOBAL_SCORE"));
     }
 
     // === RESOURCE MANAGEMENT ===
@@ -47,7 +47,7 @@ public abstract class GameBase {
         // The first IOException stops loading and is rethrown unchecked. finishLoading runs only
         // when every resource has loaded.
         try {
-            Resource[][] resourceTable = getResourceTable();
+            Asset[][] resourceTable = getResourceTable();
             for (int i = 0; i < resourceTable.length; i++) {
                 for (int j = 0; j < resourceTable[i].length; j++) {
 					resourceTable[i][j].load();
@@ -56,26 +56,26 @@ public abstract class GameBase {
         } catch (IOException e) {
             throw new RuntimeException(e.getMessage());
         }
-        Resource.finishLoading();
+        Asset.finishLoading();
     }
 
-    protected abstract Resource[][] getResourceTable();
+    protected abstract Asset[][] getResourceTable();
 
     // === RENDERING ===
     protected abstract void paint(Graphics g);
 
     // === INPUT HANDLING ===
-    protected abstract void onPointer(int x, int y);
+    protected abstract void pointerPressed(int x, int y);
 
-    protected abstract void onKey(int key);
+    protected abstract void keyPressed(int key);
 
-    protected void refresh() {
-        render();
+    protected void onShow() {
+        repaint();
     }
 
     protected void onStart() {}
 
-    public final void render() {
+    public final void repaint() {
         final Graphics g = canvas.getGraphics();
         // The overlay is drawn after the scene so it appears on top, and the screen is flushed
         // once for both.
@@ -112,26 +112,26 @@ public abstract class GameBase {
     public final void handlePointer(int x, int y) {
         // The message is an int[] of length 2 for a pointer and length 1 for a key. It is sent to
         // the scene current at posting time, which may not be this one.
-        postDelayed(new int[]{x, y}, 0L);
+        schedule(new int[]{x, y}, 0L);
     }
 
     public final void handleKey(int key) {
-        postDelayed(new int[]{key}, 0L);
+        schedule(new int[]{key}, 0L);
     }
 
     // === GAME FLOW ===
-    public static void start(MIDlet midlet, GameScreen canvas, GameBase firstScene) {
-        GameBase.midlet = midlet;
-        GameBase.canvas = canvas;
+    public static void start(MIDlet midlet, GameScreen canvas, BaseCanvas firstScene) {
+        BaseCanvas.midlet = midlet;
+        BaseCanvas.canvas = canvas;
         Display.getDisplay(midlet).setCurrent(canvas);
-        launch(firstScene);
+        show(firstScene);
     }
 
-    public static void launch(GameBase instance) {
+    public static void show(BaseCanvas instance) {
         // The new scene replaces the old one here and is drawn at once. The old scene is not
         // unloaded.
-        GameBase.instance = instance;
-        GameBase.instance.refresh();
+        BaseCanvas.instance = instance;
+        BaseCanvas.instance.onShow();
     }
 
     protected static boolean platformRequest(String uri) {
@@ -147,18 +147,18 @@ public abstract class GameBase {
         return midlet.getAppProperty(key);
     }
 
-    public static GameBase getInstance() {
+    public static BaseCanvas getCurrent() {
         return instance;
     }
 
     // === TIMER SCHEDULING ===
-    public final void postDelayed(Object message, long delayMs) {
-        scheduleTask(GameBase.instance, message, delayMs);
+    public final void schedule(Object message, long delayMs) {
+        scheduleTask(BaseCanvas.instance, message, delayMs);
     }
 
-    private void scheduleTask(GameBase target, Object message, long delayMs) {
+    private void scheduleTask(BaseCanvas target, Object message, long delayMs) {
         // A single Timer runs all tasks on one background thread, in order of due time.
-        timer.schedule(new ScheduledTask(this, target, message), delayMs);
+        timer.schedule(new ScreenTimerTask(this, target, message), delayMs);
     }
 
     // === LIFECYCLE CALLBACKS ===
@@ -170,7 +170,7 @@ public abstract class GameBase {
     public final void flushAndWait(boolean playSound) {
         canvas.flushGraphics();
         if (playSound) {
-			Resource.feedbackSound.sound.play(true);
+			Asset.clickSound.sound.play(true);
 		}
         sleep(100);
     }
@@ -185,13 +185,13 @@ public abstract class GameBase {
         return canvas.getGraphics();
     }
 
-    protected static void drawPair(Graphics g, int x, int y, int index, int transform, boolean twoFrame) {
+    protected static void drawSoftKey(Graphics g, int x, int y, int index, int transform, boolean twoFrame) {
         // The first region is frame 5 or 4, given as {x, y, w, h}. The second is index, with an
         // added x,y offset at [4] and [5]. Both are drawn centred on x,y.
-        final int[] firstFrame = Layout.iconRegions[twoFrame ? 5 : 4];
-        final int[] secondFrame = Layout.iconRegions[index];
-        g.drawRegion(Resource.iconSheet.image, firstFrame[0], firstFrame[1], firstFrame[2], firstFrame[3], 0, x, y, 3);
-        g.drawRegion(Resource.iconSheet.image, secondFrame[0], secondFrame[1], secondFrame[2], secondFrame[3], transform, x + secondFrame[4], y + secondFrame[5], 3);
+        final int[] firstFrame = GameConstants.softKeysFrames[twoFrame ? 5 : 4];
+        final int[] secondFrame = GameConstants.softKeysFrames[index];
+        g.drawRegion(Asset.iconSheet.image, firstFrame[0], firstFrame[1], firstFrame[2], firstFrame[3], 0, x, y, 3);
+        g.drawRegion(Asset.iconSheet.image, secondFrame[0], secondFrame[1], secondFrame[2], secondFrame[3], transform, x + secondFrame[4], y + secondFrame[5], 3);
     }
 
     public static boolean isLeftSoftKey(int key) {
@@ -242,20 +242,20 @@ public abstract class GameBase {
         }
     }
 
-    protected final void drawImages(Graphics g, int[][] entries) {
+    protected final void drawCables(Graphics g, int[][] entries) {
         for (int i = 0; i < entries.length; i++) {
             // Each entry is {frame, x, y, transform}, and every frame is drawn centred on x,y.
             int frame = entries[i][0], x = entries[i][1], y = entries[i][2], transform = entries[i][3];
             if (transform == 0) {
-                g.drawImage(Resource.spriteFrames.frames[frame], x, y, 3);
+                g.drawImage(Asset.cables.frames[frame], x, y, 3);
             } else {
-                g.drawRegion(Resource.spriteFrames.frames[frame], 0, 0, Resource.spriteFrames.frames[frame].getWidth(), Resource.spriteFrames.frames[frame].getHeight(), transform, x, y, 3);
+                g.drawRegion(Asset.cables.frames[frame], 0, 0, Asset.cables.frames[frame].getWidth(), Asset.cables.frames[frame].getHeight(), transform, x, y, 3);
             }
         }
     }
 
     protected static int getScore() {
-        return Settings.getInt("GLOBAL_SCORE");
+        return SaveStore.getInt("GLOBAL_SCORE");
     }
 
     public static void setScore(int score) {
@@ -263,24 +263,24 @@ public abstract class GameBase {
         // score of 105 is stored as 100.
         if (score < 0) {
 			score = 0;
-		} else if (score > Layout.levelScores[Layout.levelScores.length - 1]) {
-			score = Layout.levelScores[Layout.levelScores.length - 1];
+		} else if (score > GameConstants.brainSizeSteps[GameConstants.brainSizeSteps.length - 1]) {
+			score = GameConstants.brainSizeSteps[GameConstants.brainSizeSteps.length - 1];
 		}
-        Settings.setInt("GLOBAL_SCORE", score);
+        SaveStore.putInt("GLOBAL_SCORE", score);
     }
 
-    protected static int findLevel(int score) {
+    protected static int levelOf(int score) {
         int l;
         // The level is the first index from 1 whose threshold is at least the score. With
         // {0,10,25,50}, 10 gives 1, 11 gives 2 and 50 gives 3. The array is read before the bound
         // check, so this relies on setScore's clamp.
-        for (l = 1; score > Layout.levelScores[l] && l < Layout.levelScores.length; l++) {
+        for (l = 1; score > GameConstants.brainSizeSteps[l] && l < GameConstants.brainSizeSteps.length; l++) {
         }
         return l;
     }
 
     // === STATIC ACCESSORS ===
-    static Object getLock(GameBase g) {
+    static Object getLock(BaseCanvas g) {
         return g.lock;
     }
 }
