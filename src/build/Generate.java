@@ -240,23 +240,37 @@ public class Generate {
         flat(name, size[0], size[1], rgb);
     }
 
+    /** A sheet whose regions tell states apart: each region of the table in its own flat colour. */
+    static void regions(String name, String key, int... colours) throws IOException {
+        int[] size = fit(key);
+        BufferedImage image = new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        int[][] rows = rows(key);
+        for (int r = 0; r < rows.length; r++) {
+            g.setColor(new Color(colours[Math.min(r, colours.length - 1)]));
+            g.fillRect(rows[r][0], rows[r][1], rows[r][2], rows[r][3]);
+        }
+        g.dispose();
+        ImageIO.write(image, "png", out.resolve(name).toFile());
+    }
+
     static void images() throws IOException {
         int w = num("WIDTH"), h = num("HEIGHT");
         flat("background.png", w, h, 0xB8CCE0);
         flat("background_tile.png", 16, 16, 0x506070);
         flat("titles.png", fit("TITLES_FRAMES"), 0x8098C0);
-        flat("badges.png", fit("BADGE_FRAMES"), 0xD0A020);
+        regions("badges.png", "BADGE_FRAMES", 0x909090, 0xD0A020);
         flat("machine.png", fit("MACHINE_ANIMATION_FRAMES"), 0x909090);
         flat("result_background.png", w, h, 0xB8CCE0);
         flat("result_overlay.png", w, 6, 0x8098C0);
         flat("brain_size_elements.png", fit("BRAIN_SIZE_ELEMENTS_FRAMES"), 0xE0A0B0);
         flat("progress_bar.png", 4 * 160, 16, 0x60A060);
         flat("soft_keys.png", fit("SOFT_KEYS_FRAMES"), 0x707880);
-        flat("animated_texts.png", fit("ANIMATED_TEXT_FRAMES"), 0xF0C040);
+        regions("animated_texts.png", "ANIMATED_TEXT_FRAMES", 0x40B040, 0xD04040, 0xF0C040);
         flat("logo.png", 120, 20, 0x8098C0);
         flat("question_frame.png", 224, 96, 0xF4F0E0);
-        flat("pips.png", fit("PIPS_FRAMES"), 0x506070);
-        flat("bombs.png", fit("BOMBS_FRAMES"), 0x404040);
+        regions("pips.png", "PIPS_FRAMES", 0x506070, 0xD04040, 0x40B040, 0xF0C040);
+        regions("bombs.png", "BOMBS_FRAMES", 0x40B040, 0xF0C040, 0x506070, 0xFF8000, 0xD04040);
         flat("spontaneity_background.png", 200, 24, 0x98B0D0);
         flat("game_background.png", 200, 20, 0x98B0D0);
         flat("game_overlay.png", 8, 8, 0x98B0D0);
@@ -278,7 +292,7 @@ public class Generate {
         flat("timer1_frame_b.png", strip1[2] + 8, strip1[3] + 8, 0xC04040);
         flat("timer1_animation.png", frames * anim[2], anim[3], 0x60C060);
         // Image sequences: name0.png, name1.png, ...
-        int[][] cables = {{6, 40}, {40, 6}, {12, 12}};
+        int[][] cables = {{6, 40}, {40, 6}, {20, 20}};
         for (int f = 0; f < cables.length; f++) {
             flat("cable" + f + ".png", cables[f], 0x405060);
         }

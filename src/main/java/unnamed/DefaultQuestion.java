@@ -14,8 +14,8 @@ public final class DefaultQuestion extends ChoicePanel {
         Sprite.TRANS_NONE, Sprite.TRANS_ROT90, Sprite.TRANS_ROT180, Sprite.TRANS_ROT270
     };
 
-    private final int[] kinds;
-    private final int[] colours;
+    final int[] kinds;
+    final int[] colours;
     private final int[] transforms;
     private final boolean shaking;
 

@@ -143,7 +143,11 @@ public final class MathQuestion extends ChoicePanel {
                         // zero factor.
                         int n = Util.nextInt(8) + 2;
                         int n2 = Util.nextInt(8) + 2;
-                        int n3 = Util.nextInt(8) + 2;
+                        int n3;
+                        // Three equal factors leave only two distinct wrong values.
+                        do {
+                            n3 = Util.nextInt(8) + 2;
+                        } while (n3 == n && n3 == n2);
                         int product = n * n2 * n3;
 
                         // Each wrong value changes one factor by ±1. Duplicates and any collision

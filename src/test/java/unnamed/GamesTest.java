@@ -1,0 +1,124 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Each of the six games from the level select: skip the intro, answer right and wrong, let the
+ * time run out, play to the end and step through the result screen back to the level select.
+ */
+public class GamesTest {
+
+    @BeforeClass
+    public static void start() {
+        Phone.startToMenu(false);
+        Phone.tap(GameConstants.menuButtons[0]);
+        Phone.waitFor(MainMenuScreen.class);
+    }
+
+    /** Answers right and checks that the question kind's stored counter grew. */
+    private static void answerRight() {
+        String counter = "CORRECT_ANSWER_" + ((GameScreen) Phone.scene()).brain.getId();
+        int before = SaveStore.getInt(counter);
+        Phone.answer(true);
+        assertEquals(before == Integer.MIN_VALUE ? 0 : before + 1, SaveStore.getInt(counter));
+    }
+
+    private static void assertCompleted(Class<?> game) {
+        assertNotNull(SaveStore.get("GAME_COMPLETE_" + game.getName()));
+    }
+
+    @Test
+    public void flexibilityEndsWhenItsTimeRunsOutAndTheBrainChangesLevel() {
+        BaseCanvas.setScore(GameConstants.brainSizeSteps[1]);
+        Phone.playLevel(0);
+        answerRight();
+        answerRight();
+        Phone.answer(false);
+        Phone.timeOut();
+        ResultScreen result = Phone.waitFor(ResultScreen.class);
+        assertEquals(GameConstants.brainSizeSteps[1] + 1, BaseCanvas.getScore());
+        assertEquals(2, result.level);
+        assertCompleted(PuzzleScreen.class);
+        Phone.leaveResult();
+    }
+
+    @Test
+    public void spontaneityEndsOnTheLastPip() {
+        Phone.playLevel(1);
+        answerRight();
+        Phone.answer(false);
+        Phone.timeOut();
+        for (int i = 0; i < GameConstants.spontaneityPips.length / 2; i++) {
+            answerRight();
+        }
+        Phone.waitFor(ResultScreen.class);
+        assertCompleted(SpontaneityScreen.class);
+        Phone.leaveResult();
+    }
+
+    @Test
+    public void determinationEndsWhenItsTimeRunsOut() {
+        Phone.playLevel(2);
+        answerRight();
+        Phone.answer(false);
+        Phone.timeOut();
+        Phone.waitFor(ResultScreen.class);
+        assertCompleted(GameScreen2.class);
+        Phone.leaveResult();
+    }
+
+    @Test
+    public void courageEndsOnAWrongAnswerOrATimeOut() {
+        Phone.playLevel(3);
+        answerRight();
+        Phone.answer(false);
+        Phone.leaveResult();
+        Phone.playLevel(3);
+        Phone.timeOut();
+        Phone.waitFor(ResultScreen.class);
+        assertCompleted(LevelScreen2.class);
+        Phone.leaveResult();
+    }
+
+    @Test
+    public void perfectionismEndsWhenItsTimeRunsOut() {
+        Phone.playLevel(4);
+        answerRight();
+        Phone.answer(false);
+        Phone.timeOut();
+        Phone.waitFor(ResultScreen.class);
+        assertCompleted(QuizScreen.class);
+        Phone.leaveResult();
+    }
+
+    @Test
+    public void enduranceKeepsItsRecordAndABetterRunWinsIt() {
+        int rounds = GameConstants.determinationPips.length / 2;
+        Phone.playLevel(5);
+        answerRight();
+        Phone.answer(false);
+        Phone.timeOut();
+        for (int i = 3; i < rounds; i++) {
+            answerRight();
+        }
+        Phone.waitFor(ResultScreen.class);
+        assertEquals(rounds - 2, SaveStore.getInt("GAME_RECORD_" + EndScreen.class.getName()));
+        assertCompleted(EndScreen.class);
+        Phone.leaveResult();
+
+        Phone.playLevel(5);
+        for (int i = 0; i < rounds; i++) {
+            answerRight();
+        }
+        Phone.waitFor(ResultScreen.class);
+        assertEquals(rounds, SaveStore.getInt("GAME_RECORD_" + EndScreen.class.getName()));
+        assertTrue(Achievements.isUnlocked(5));
+        assertTrue(Achievements.isUnlocked(6));
+        Phone.leaveResult();
+    }
+}
