@@ -29,8 +29,19 @@ final class Phone {
 
     /** Starts the MIDlet with a record store in memory ("memory") or in user.home ("file"). */
     static void start(String rms) {
-        Headless.main(new String[] {"--appclassloader", "system", "--rms", rms, "--resizableDevice", "240", "320",
-                "com.c2m.C2MMIDlet"});
+        start(rms, "--resizableDevice", "240", "320");
+    }
+
+    /** Starts the MIDlet on the keypad phone of stubs/device (no pointer). */
+    static void startKeypad() {
+        start("memory", "--device", "org/microemu/device/default/keypad.xml");
+    }
+
+    private static void start(String rms, String... device) {
+        List<String> args = new ArrayList<>(Arrays.asList("--appclassloader", "system", "--rms", rms));
+        args.addAll(Arrays.asList(device));
+        args.add("com.c2m.C2MMIDlet");
+        Headless.main(args.toArray(new String[0]));
         waitFor(BoardScreen.class);
     }
 
@@ -54,6 +65,15 @@ final class Phone {
     static void tap(int x, int y) {
         scene().handlePointer(x, y);
         sleep(400);
+    }
+
+    /** The key code of a game action (Canvas.UP, DOWN, LEFT, RIGHT, FIRE) on this phone. */
+    static int keyOf(int gameAction) {
+        return canvas().getKeyCode(gameAction);
+    }
+
+    static GameCanvas canvas() {
+        return (GameCanvas) javax.microedition.lcdui.Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
     }
 
     static void key(int keyCode) {
@@ -117,7 +137,7 @@ final class Phone {
 
     /** The colour of a pixel of the canvas's screen buffer. */
     static int pixel(int x, int y) throws Exception {
-        GameCanvas canvas = (GameCanvas) javax.microedition.lcdui.Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+        GameCanvas canvas = canvas();
         Field buffer = GameCanvas.class.getDeclaredField("offscreenBuffer");
         buffer.setAccessible(true);
         int[] rgb = new int[1];
