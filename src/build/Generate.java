@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
 /**
  * Writes the game's data files into the build's classes folder (run by Maven before the jar is
  * made): each readable "*.constants.txt" and "*.texts.txt" under the data folder as the ".dat" table
- * that Util.readTable reads, then every file an Asset names: flat one-colour placeholder images sized
+ * that Util.readTable reads (a language with texts but no constants gets the English ones), then every file an Asset names: flat one-colour placeholder images sized
  * to the regions the English 240x320 constants cut from them, the shapes, the fonts' glyph strips and
  * a silent WAV per sound.
  *
@@ -47,6 +47,13 @@ public class Generate {
             }
         }
         c = new Parser(new String(Files.readAllBytes(data.resolve("240x320.english.constants.txt")), StandardCharsets.UTF_8)).table();
+        // A language without constants of its own takes the English layout.
+        for (File source : sources) {
+            String constants = source.getName().replace(".texts.txt", ".constants.txt");
+            if (!constants.equals(source.getName()) && !new File(data.toFile(), constants).exists()) {
+                Files.write(out.resolve(constants.replace(".txt", ".dat")), encode(c, false));
+            }
+        }
         images();
         shapes();
         font("font.bin", "DejaVuSans.ttf", 11f);

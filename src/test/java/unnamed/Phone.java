@@ -37,7 +37,7 @@ final class Phone {
         start("memory", "--device", "org/microemu/device/default/keypad.xml");
     }
 
-    private static void start(String rms, String... device) {
+    static void start(String rms, String... device) {
         List<String> args = new ArrayList<>(Arrays.asList("--appclassloader", "system", "--rms", rms));
         args.addAll(Arrays.asList(device));
         args.add("com.c2m.C2MMIDlet");
