@@ -33,6 +33,24 @@ public class GamesTest {
     }
 
     @Test
+    public void theIntroGoesBackOrCountsDownToItsGame() {
+        int[] brain = GameConstants.brainImages[1];
+        Phone.tap(brain[0] + brain[2] / 2, brain[1] + brain[3] / 2);
+        Phone.waitFor(LevelScreen.class);
+        Phone.tap(GameConstants.softKeys[0]);
+        Phone.waitFor(MainMenuScreen.class);
+        Phone.tap(brain[0] + brain[2] / 2, brain[1] + brain[3] / 2);
+        Phone.waitFor(LevelScreen.class);
+        Phone.waitFor(PuzzleScreen.class);
+        Phone.tap(GameConstants.softKeys[1]);
+        Phone.tap(GameConstants.ingameButtons[3]);
+        Phone.tap(GameConstants.quitButtons[0]);
+        Phone.waitFor(MenuScreen2.class);
+        Phone.tap(GameConstants.menuButtons[0]);
+        Phone.waitFor(MainMenuScreen.class);
+    }
+
+    @Test
     public void flexibilityEndsWhenItsTimeRunsOutAndTheBrainChangesLevel() {
         BaseCanvas.setScore(GameConstants.brainSizeSteps[1]);
         Phone.playLevel(0);
