@@ -65,9 +65,7 @@ public class ChoicePanel extends Question {
             if (i == this.correct) {
                 Asset.correctSound.sound.play(true);
                 int n = SaveStore.getInt("CORRECT_ANSWER_" + this.id);
-                // An absent key (MIN_VALUE) is stored as 0, so the value is correct answers minus
-                // one: the first correct answer stores 0, the second stores 1.
-                SaveStore.putInt("CORRECT_ANSWER_" + this.id, (n == Integer.MIN_VALUE ? 0 : n + 1));
+                SaveStore.putInt("CORRECT_ANSWER_" + this.id, (n == Integer.MIN_VALUE ? 1 : n + 1));
                 this.owner.answer(i, true);
             } else {
                 Asset.wrongSound.sound.play(true);
@@ -96,7 +94,7 @@ public class ChoicePanel extends Question {
                 if (this.phase == this.correct) {
                     Asset.correctSound.sound.play(true);
                     int n = SaveStore.getInt("CORRECT_ANSWER_" + this.id);
-                    SaveStore.putInt("CORRECT_ANSWER_" + this.id, (n == Integer.MIN_VALUE ? 0 : n + 1));
+                    SaveStore.putInt("CORRECT_ANSWER_" + this.id, (n == Integer.MIN_VALUE ? 1 : n + 1));
                     this.owner.answer(this.phase, true);
                 } else {
                     Asset.wrongSound.sound.play(true);

@@ -110,6 +110,7 @@ public class EndScreen extends GameScreen {
         }
 
         Achievements.award(18, out);
+        Achievements.award(17, out);
         Achievements.award(13, out);
         Achievements.award(14, out);
         Achievements.award(15, out);

@@ -149,6 +149,7 @@ public class GameScreen2 extends GameScreen
 		}
 
 		Achievements.award(18, stream);
+		Achievements.award(17, stream);
 
 		Achievements.award(13, stream);
 		Achievements.award(14, stream);

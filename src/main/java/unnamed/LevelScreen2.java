@@ -150,6 +150,7 @@ public class LevelScreen2 extends GameScreen {
             saveBestScore(score);
         }
         Achievements.award(18, out);
+        Achievements.award(17, out);
         Achievements.award(13, out);
         Achievements.award(14, out);
         Achievements.award(15, out);

@@ -153,6 +153,7 @@ public class PuzzleScreen extends GameScreen {
 		}
 
         Achievements.award(18, out);
+        Achievements.award(17, out);
         Achievements.award(13, out);
         Achievements.award(14, out);
         Achievements.award(15, out);

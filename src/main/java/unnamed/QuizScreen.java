@@ -19,6 +19,7 @@ public class QuizScreen extends GameScreen {
         // here.
         this.currentIndex = pickNextIndex();
         this.states[this.currentIndex] = 3;
+        this.brain = this.slots[this.currentIndex];
     }
 
     protected final CountdownTimer createTimer() {
@@ -119,6 +120,7 @@ public class QuizScreen extends GameScreen {
             Achievements.award(19, baos);
 
         Achievements.award(18, baos);
+        Achievements.award(17, baos);
         Achievements.award(13, baos);
         Achievements.award(14, baos);
         Achievements.award(15, baos);

@@ -131,6 +131,7 @@ public class SpontaneityScreen extends GameScreen {
         // Each of these awards checks its own condition. 18 comes after the record check because
         // it needs flag 12.
         Achievements.award(18, unlocks);
+        Achievements.award(17, unlocks);
         Achievements.award(13, unlocks);
         Achievements.award(14, unlocks);
         Achievements.award(15, unlocks);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -25,7 +28,7 @@ public class GamesTest {
         String counter = "CORRECT_ANSWER_" + ((GameScreen) Phone.scene()).brain.getId();
         int before = SaveStore.getInt(counter);
         Phone.answer(true);
-        assertEquals(before == Integer.MIN_VALUE ? 0 : before + 1, SaveStore.getInt(counter));
+        assertEquals(before == Integer.MIN_VALUE ? 1 : before + 1, SaveStore.getInt(counter));
     }
 
     private static void assertCompleted(Class<?> game) {
@@ -66,16 +69,23 @@ public class GamesTest {
     }
 
     @Test
-    public void spontaneityEndsOnTheLastPip() {
+    public void spontaneityEndsOnTheLastPipAndTheSixthGameCompletedWinsAllRounder() {
+        for (Class<?> game : new Class<?>[] {PuzzleScreen.class, GameScreen2.class, LevelScreen2.class, QuizScreen.class, EndScreen.class}) {
+            SaveStore.put("GAME_COMPLETE_" + game.getName(), new byte[] {0});
+        }
         Phone.playLevel(1);
         answerRight();
         Phone.answer(false);
+        answerRight();
         Phone.timeOut();
         for (int i = 0; i < GameConstants.spontaneityPips.length / 2; i++) {
             answerRight();
         }
         Phone.waitFor(ResultScreen.class);
         assertCompleted(SpontaneityScreen.class);
+        // Each wrong answer stepped back a pip, so the game ended ten above where it started.
+        assertTrue(Achievements.isUnlocked(11));
+        assertTrue(Achievements.isUnlocked(17));
         Phone.leaveResult();
     }
 
@@ -104,7 +114,17 @@ public class GamesTest {
     }
 
     @Test
-    public void perfectionismEndsWhenItsTimeRunsOut() {
+    public void perfectionismAsksEachPipOnceAndEndsWhenItsTimeRunsOut() {
+        // The first slot is drawn at random; two games of right answers make a mixed-up slot show.
+        for (int game = 0; game < 2; game++) {
+            Phone.playLevel(4);
+            Set<Question> shown = new HashSet<>();
+            for (int i = 0; i < GameConstants.perfectionismPips.length / 2; i++) {
+                assertTrue(shown.add(((QuizScreen) Phone.scene()).brain));
+                answerRight();
+            }
+            Phone.leaveResult();
+        }
         Phone.playLevel(4);
         answerRight();
         Phone.answer(false);
