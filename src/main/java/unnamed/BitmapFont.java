@@ -53,6 +53,10 @@ public class BitmapFont {
             // Throws checked exceptions unchanged without declaring them. The declared return type
             // lets the throw end the constructor.
             throw rethrow(throwable);
+        } finally {
+            try {
+                source.close();
+            } catch (Throwable throwable) {}
         }
     }
 

@@ -124,7 +124,7 @@ public abstract class Question {
             i = 0;
             while (i < choices.length - 1)
             {
-                if (this.weights[(choices.length - 1)]
+                if (this.weights[i]
                         + (GameConstants.answerButtonMargin << 1) <= GameConstants.answerBottomButtonMaxWidth)
                 {
                     correct1 = this.swapChoices((choices.length - 1), i, correct1);

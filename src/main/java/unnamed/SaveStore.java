@@ -75,6 +75,7 @@ public final class SaveStore implements RecordFilter
 			try
 			{
 				RecordStore.deleteRecordStore("C2MRS");
+				store = RecordStore.openRecordStore("C2MRS", true);
 			}
 			catch (final RecordStoreException ex)
 			{
@@ -91,8 +92,11 @@ public final class SaveStore implements RecordFilter
 			final RecordEnumeration re = enumerate(key);
 			if (re.hasNextElement())
 			{
-				return (re.nextRecord());
+				final byte[] record = re.nextRecord();
+				re.destroy();
+				return (record);
 			}
+			re.destroy();
 		}
 		catch (final RecordStoreException x)
 		{
@@ -107,17 +111,25 @@ public final class SaveStore implements RecordFilter
 		try
 		{
 			final RecordEnumeration re = enumerate(key);
+			int id = -1;
 			if (re.hasNextElement())
 			{
-				// Only the first match is removed; since every write replaces, each key keeps one
+				// Only the first match is overwritten; since every write replaces, each key keeps one
 				// record.
-				store.deleteRecord(re.nextRecordId());
+				id = re.nextRecordId();
 			}
+			re.destroy();
 
 			final byte[] record = new byte[key.length + data.length + 1];
 			System.arraycopy(key, 0, record, 0, key.length);
 			record[key.length] = (byte)0;
 			System.arraycopy(data, 0, record, key.length + 1, data.length);
+			if (id != -1)
+			{
+				// Set in place, so a failed write leaves the old value.
+				store.setRecord(id, record, 0, record.length);
+				return;
+			}
 			store.addRecord(record, 0, record.length);
 		}
 		catch (final RecordStoreException x)

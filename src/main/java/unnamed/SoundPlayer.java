@@ -32,7 +32,7 @@ public final class SoundPlayer implements PlayerListener {
         String ver;
         // Every digit is concatenated and other characters are skipped: "1.2" gives 12, "1.1"
         // gives 11, "2.0" gives 20 and "1.2.1" gives 121. Only 12 or more counts as supported.
-        if ((ver = System.getProperty("microediton.media.version")) != null && ver.length() > 0) {
+        if ((ver = System.getProperty("microedition.media.version")) != null && ver.length() > 0) {
             int num = 0;
             for (int i = 0; i < ver.length(); i++) {
                 char c;
@@ -87,7 +87,7 @@ public final class SoundPlayer implements PlayerListener {
         }
 
         try {
-            if (SoundPlayer.supported) {
+            if (SoundPlayer.supported && player != null) {
                 // Media API 1.2 or newer: reuse Player instance, handle state transitions
                 stopAll();
 
@@ -148,7 +148,7 @@ public final class SoundPlayer implements PlayerListener {
     }
 
     // Static method: Stops all active players and handles cleanup for both kinds of devices
-    private static void stopAll() {
+    private static synchronized void stopAll() {
         if (SoundPlayer.supported) {
             // Stop and deallocate all players in the active list
             for (int i = 0; i < activePlayers.size(); i++) {
@@ -180,7 +180,10 @@ public final class SoundPlayer implements PlayerListener {
         // A finished player is removed from the list so stopAll skips it.
         if (event.equals("endOfMedia")) {
             try {
-                activePlayers.removeElement(p);
+                // Under the class lock that stopAll holds while it walks the list.
+                synchronized (SoundPlayer.class) {
+                    activePlayers.removeElement(p);
+                }
             } catch (Exception e) {}
         }
     }

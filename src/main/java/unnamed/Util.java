@@ -49,7 +49,12 @@ public class Util {
 
                 table.put(key, val);
             }
-        } catch (IOException ignored) {}
+        } catch (IOException ignored) {
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {}
+        }
     }
 
     private static Object readArray(DataInputStream dis, boolean useStrings) throws IOException {

@@ -16,6 +16,8 @@ public class PauseTest {
 
     @Test
     public void pauseScreenResumesTogglesSoundHelpsAndQuits() {
+        // A phone that reports media API 1.2 (SoundPlayer reads it once); this machine makes no player.
+        System.setProperty("microedition.media.version", "1.2");
         Phone.startToMenu(true);
         Phone.tap(GameConstants.menuButtons[0]);
         Phone.waitFor(MainMenuScreen.class);

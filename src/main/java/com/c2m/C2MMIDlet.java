@@ -1,5 +1,8 @@
 package com.c2m;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.midlet.MIDlet;
 
@@ -30,7 +33,11 @@ public class C2MMIDlet extends MIDlet {
         Class vaulesClass = (C2MMIDlet.appClass == null) ? (C2MMIDlet.appClass = loadClass("com.c2m.C2MMIDlet")) : C2MMIDlet.appClass;
         // The prefixes keep their defaults unless this resource exists. The height is rounded up
         // to an even number: 319 gives 320, and 320 stays 320.
-        if (vaulesClass.getResourceAsStream("/240x320.english.constants.dat") != null) {
+        InputStream constants = vaulesClass.getResourceAsStream("/240x320.english.constants.dat");
+        if (constants != null) {
+            try {
+                constants.close();
+            } catch (IOException e) {}
             GameCanvas splashCanvas = new GameScreen();
             SaveStore.resolutionPrefix = "" + splashCanvas.getWidth() + "x" + (((splashCanvas.getHeight() + 1) / 2) << 1) + ".";
             String lang = System.getProperty("microedition.locale");
