@@ -73,12 +73,12 @@ public class EndScreen extends GameScreen {
         timer.pause();
 
         if (correct) {
-            inputLocked = true;
+            anyCorrect = true;
             setScore(getScore() + 1);
             pipStates[pipIndex] = 2;
             rightAnswers++;
         } else {
-            waitingInput = false;
+            noMistakes = false;
             setScore(getScore() - 1);
             pipStates[pipIndex] = 1;
         }
@@ -91,7 +91,7 @@ public class EndScreen extends GameScreen {
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-        if (waitingInput && inputLocked) {
+        if (noMistakes && anyCorrect) {
             Achievements.award(5, out);
         }
 

@@ -10,8 +10,8 @@ import javax.microedition.lcdui.game.Sprite;
  * must cope with null or default fields.
  */
 public abstract class GameScreen extends BaseCanvas implements Problem, Runnable, Listener, Drawable {
-    protected boolean waitingInput = true;
-    protected boolean inputLocked = false;
+    protected boolean noMistakes = true;
+    protected boolean anyCorrect = false;
     /**
      * -1 on pointer devices: onKey then only lets keys 82 and 4 open the pause screen.
      */

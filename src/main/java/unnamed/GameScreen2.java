@@ -93,7 +93,7 @@ public class GameScreen2 extends GameScreen
 
 		if (gotIt)
 		{
-			inputLocked = true;
+			anyCorrect = true;
 
 			setScore(getScore() + 1);
 
@@ -103,7 +103,7 @@ public class GameScreen2 extends GameScreen
 		}
 		else
 		{
-			waitingInput = false;
+			noMistakes = false;
 
 			setScore(getScore() - 1);
 
@@ -119,7 +119,7 @@ public class GameScreen2 extends GameScreen
 
 		final ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
-		if (waitingInput && inputLocked)
+		if (noMistakes && anyCorrect)
 		{
 			Achievements.award(9, stream);
 		}

@@ -97,7 +97,7 @@ public class LevelScreen2 extends GameScreen {
         timer.pause();
         if (victory)
         {
-            inputLocked = true;
+            anyCorrect = true;
             setScore(getScore() + 1);
             score++;
             stars[level] = 0;
@@ -105,7 +105,7 @@ public class LevelScreen2 extends GameScreen {
         }
         else
         {
-            waitingInput = false;
+            noMistakes = false;
             setScore(getScore() - 1);
             // The loss frame is drawn straight into the buffer. The stored value 4 is used on
             // later repaints.
@@ -123,7 +123,7 @@ public class LevelScreen2 extends GameScreen {
     public final void finish(boolean byTime) {
         saveCompletion();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (waitingInput && inputLocked)
+        if (noMistakes && anyCorrect)
         {
             if (bestScore <= 2000)
             {

@@ -94,7 +94,7 @@ public class PuzzleScreen extends GameScreen {
 
         timer.pause();
         if (correct) {
-            inputLocked = true;
+            anyCorrect = true;
             setScore(getScore() + 1);
             roundStars[currentRound] = 2;
             // Checking the bound first keeps the last correct answer from writing past the array.
@@ -104,7 +104,7 @@ public class PuzzleScreen extends GameScreen {
         } else {
             // A wrong answer does not advance the round. It adds a time penalty instead. setScore
             // keeps the score from going below 0.
-            waitingInput = false;
+            noMistakes = false;
             setScore(getScore() - 1);
             timer.shift(GameConstants.perfectionismPenalty);
         }
@@ -117,7 +117,7 @@ public class PuzzleScreen extends GameScreen {
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-        if (waitingInput && inputLocked) {
+        if (noMistakes && anyCorrect) {
 			Achievements.award(7, out);
 		}
 

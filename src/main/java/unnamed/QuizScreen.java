@@ -75,11 +75,11 @@ public class QuizScreen extends GameScreen {
         this.repaint();
         this.timer.pause();
         if (correct) {
-            this.inputLocked = true;
+            this.anyCorrect = true;
             this.setScore(this.getScore() + 1);
             this.states[this.currentIndex] = 2;
         } else {
-            this.waitingInput = false;
+            this.noMistakes = false;
             this.states[this.currentIndex] = 1;
             this.setScore(this.getScore() - 1);
             this.timer.shift(GameConstants.perfectionismPenalty);
@@ -90,7 +90,7 @@ public class QuizScreen extends GameScreen {
     public final void finish(boolean won) {
         this.saveCompletion();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        if(waitingInput && inputLocked)
+        if(noMistakes && anyCorrect)
             Achievements.award(0, baos);
 
         int best = loadBestScore();

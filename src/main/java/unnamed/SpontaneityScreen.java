@@ -92,7 +92,7 @@ public class SpontaneityScreen extends GameScreen {
             if (pipIndex > 0) {
                 --pipIndex;
             }
-            waitingInput = false;
+            noMistakes = false;
             setScore(getScore() - 1);
             score += GameConstants.spontaneityTimer;
         }
