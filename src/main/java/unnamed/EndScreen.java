@@ -116,6 +116,6 @@ public class EndScreen extends GameScreen {
         Achievements.award(15, out);
         Achievements.award(16, out);
 
-        show(new ResultScreen(startTime, false, rightAnswers, record, out.toByteArray(), back));
+        show(new ResultScreen(startScore, false, rightAnswers, record, out.toByteArray(), back));
     }
 }

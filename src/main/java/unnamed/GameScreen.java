@@ -28,7 +28,7 @@ public abstract class GameScreen extends BaseCanvas implements Problem, Runnable
     /**
      * Captured at construction. finish() compares the counter against this value.
      */
-    protected final int startTime = getScore();
+    protected final int startScore = getScore();
 
     public static final Asset[] backgroundSprites = {
         Asset.background,

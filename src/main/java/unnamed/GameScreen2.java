@@ -156,6 +156,6 @@ public class GameScreen2 extends GameScreen
 		Achievements.award(15, stream);
 		Achievements.award(16, stream);
 
-		show(new ResultScreen(startTime, false, gunHit, record, stream.toByteArray(), back));
+		show(new ResultScreen(startScore, false, gunHit, record, stream.toByteArray(), back));
 	}
 }

@@ -155,7 +155,7 @@ public class LevelScreen2 extends GameScreen {
         Achievements.award(14, out);
         Achievements.award(15, out);
         Achievements.award(16, out);
-        show(new ResultScreen(startTime, false, score, recordAfter, out.toByteArray(), byTime));
+        show(new ResultScreen(startScore, false, score, recordAfter, out.toByteArray(), byTime));
     }
 
     private static void drawStar(Graphics g, int x, int y, int s) {

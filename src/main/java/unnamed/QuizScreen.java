@@ -126,7 +126,7 @@ public class QuizScreen extends GameScreen {
         Achievements.award(15, baos);
         Achievements.award(16, baos);
 
-        this.show(new ResultScreen(this.startTime, true, time, best,
+        this.show(new ResultScreen(this.startScore, true, time, best,
                 baos.toByteArray(), won));
     }
 

@@ -106,7 +106,7 @@ public class SpontaneityScreen extends GameScreen {
         ByteArrayOutputStream unlocks = new ByteArrayOutputStream();
 
         // Award 11 only when the counter ends exactly 10 above its value at construction.
-        if (getScore() - startTime == 10) {
+        if (getScore() - startScore == 10) {
             Achievements.award(11, unlocks);
         }
 
@@ -137,6 +137,6 @@ public class SpontaneityScreen extends GameScreen {
         Achievements.award(15, unlocks);
         Achievements.award(16, unlocks);
 
-        show(new ResultScreen(startTime, true, score, previousRecord, unlocks.toByteArray(), won));
+        show(new ResultScreen(startScore, true, score, previousRecord, unlocks.toByteArray(), won));
     }
 }
