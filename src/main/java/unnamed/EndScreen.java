@@ -86,7 +86,7 @@ public class EndScreen extends GameScreen {
         countdown = GameConstants.questionNextCountdown;
     }
 
-    public final void finish(boolean back) {
+    public final void finish(boolean timeUp) {
         saveCompletion();
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -116,6 +116,6 @@ public class EndScreen extends GameScreen {
         Achievements.award(15, out);
         Achievements.award(16, out);
 
-        show(new ResultScreen(startScore, false, rightAnswers, record, out.toByteArray(), back));
+        show(new ResultScreen(startScore, false, rightAnswers, record, out.toByteArray(), timeUp));
     }
 }

@@ -55,7 +55,7 @@ public abstract class GameScreen extends BaseCanvas implements Problem, Runnable
 
     protected abstract void nextRound();
 
-    protected abstract void finish(boolean debugSkip);
+    protected abstract void finish(boolean timeUp);
 
     public GameScreen() {
         // The timer is assigned before nextRound(), which may tick it.

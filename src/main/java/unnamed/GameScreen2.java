@@ -113,7 +113,7 @@ public class GameScreen2 extends GameScreen
 		countdown = GameConstants.questionNextCountdown;
 	}
 
-	public final void finish(final boolean back)
+	public final void finish(final boolean timeUp)
 	{
 		saveCompletion();
 
@@ -156,6 +156,6 @@ public class GameScreen2 extends GameScreen
 		Achievements.award(15, stream);
 		Achievements.award(16, stream);
 
-		show(new ResultScreen(startScore, false, gunHit, record, stream.toByteArray(), back));
+		show(new ResultScreen(startScore, false, gunHit, record, stream.toByteArray(), timeUp));
 	}
 }

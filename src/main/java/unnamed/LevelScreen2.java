@@ -120,7 +120,7 @@ public class LevelScreen2 extends GameScreen {
      * Achievement ids are collected into out. ResultScreen receives them as bytes and shows one
      * banner for each.
      */
-    public final void finish(boolean byTime) {
+    public final void finish(boolean timeUp) {
         saveCompletion();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (noMistakes && anyCorrect)
@@ -155,7 +155,7 @@ public class LevelScreen2 extends GameScreen {
         Achievements.award(14, out);
         Achievements.award(15, out);
         Achievements.award(16, out);
-        show(new ResultScreen(startScore, false, score, recordAfter, out.toByteArray(), byTime));
+        show(new ResultScreen(startScore, false, score, recordAfter, out.toByteArray(), timeUp));
     }
 
     private static void drawStar(Graphics g, int x, int y, int s) {

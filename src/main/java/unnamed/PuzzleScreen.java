@@ -112,7 +112,7 @@ public class PuzzleScreen extends GameScreen {
         countdown = GameConstants.questionNextCountdown;
     }
 
-    public final void finish(boolean failed) {
+    public final void finish(boolean timeUp) {
         saveCompletion();
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -160,6 +160,6 @@ public class PuzzleScreen extends GameScreen {
         Achievements.award(16, out);
 
         // Every achievement written to out is handed to the summary as bytes.
-        show(new ResultScreen(startScore, true, time, previousBest, out.toByteArray(), failed));
+        show(new ResultScreen(startScore, true, time, previousBest, out.toByteArray(), timeUp));
     }
 }

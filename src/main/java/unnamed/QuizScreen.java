@@ -87,7 +87,7 @@ public class QuizScreen extends GameScreen {
         this.countdown = GameConstants.questionNextCountdown;
     }
 
-    public final void finish(boolean won) {
+    public final void finish(boolean timeUp) {
         this.saveCompletion();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         if(noMistakes && anyCorrect)
@@ -127,7 +127,7 @@ public class QuizScreen extends GameScreen {
         Achievements.award(16, baos);
 
         this.show(new ResultScreen(this.startScore, true, time, best,
-                baos.toByteArray(), won));
+                baos.toByteArray(), timeUp));
     }
 
     // Picks a random slot that is not asked yet or was answered wrong; -1 when none is left.

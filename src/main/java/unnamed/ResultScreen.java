@@ -18,8 +18,8 @@ public final class ResultScreen extends BaseCanvas implements Runnable {
     private final int barWidth = Asset.progressBar.image.getWidth() >> 2;
     private final int barHeight = Asset.progressBar.image.getHeight();
     private final int total;
-    private final boolean playerWon;
-    private final boolean showRetry;
+    private final boolean showTimes;
+    private final boolean timeUp;
     private final int scoreA, scoreB;
     private final int targetLevel, direction, startLevel;
     private int displayLevel, displayIndex;
@@ -32,7 +32,7 @@ public final class ResultScreen extends BaseCanvas implements Runnable {
      */
     private final String[] lines = new String[0];
 
-    public ResultScreen(int brainSizeAtStart, boolean victory, int scoreA, int scoreB, byte[] replayData, boolean retry) {
+    public ResultScreen(int brainSizeAtStart, boolean showTimes, int scoreA, int scoreB, byte[] replayData, boolean timeUp) {
         // total is the brain size now. direction is +1 if it grew since the start, -1 if it
         // shrank, and 0 if unchanged. For example, a start of 30 and now 33 gives +1, and the bar
         // counts 30 to 33.
@@ -40,12 +40,12 @@ public final class ResultScreen extends BaseCanvas implements Runnable {
         startLevel = brainSizeAtStart;
         // The level at the start. Phase 3 compares brainLevel with it to detect a level change.
         targetLevel = levelOf(brainSizeAtStart);
-        playerWon = victory;
+        this.showTimes = showTimes;
         this.scoreA = scoreA;
         this.scoreB = scoreB;
         direction = brainSizeAtStart < before ? 1 : brainSizeAtStart > before ? -1 : 0;
         this.replayData = replayData;
-        showRetry = retry;
+        this.timeUp = timeUp;
         displayLevel = brainSizeAtStart;
         displayIndex = levelOf(displayLevel);
         Asset.resultSound.sound.play(true);
@@ -76,10 +76,10 @@ public final class ResultScreen extends BaseCanvas implements Runnable {
         switch (phase)
         {
             case 0:
-                message = showRetry ? Texts.resultTitles[1] : Texts.resultTitles[0];
-                // When the player won, times are shown; otherwise scores are shown. The comparison
+                message = timeUp ? Texts.resultTitles[1] : Texts.resultTitles[0];
+                // Timed games show times, the others show counts. The comparison
                 // chooses label pair 0/1 or 2/3, and equal values use 2/3.
-                info = playerWon
+                info = showTimes
                        ? (scoreA < scoreB
                           ? new String[]{Texts.resultLabels[0], formatTime(scoreA), Texts.resultLabels[1], formatTime(scoreB)}
                           : new String[]{Texts.resultLabels[2], formatTime(scoreA), Texts.resultLabels[3], formatTime(scoreB)})

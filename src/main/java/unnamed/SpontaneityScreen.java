@@ -100,7 +100,7 @@ public class SpontaneityScreen extends GameScreen {
         countdown = GameConstants.questionNextCountdown;
     }
 
-    public final void finish(boolean won) {
+    public final void finish(boolean timeUp) {
         saveCompletion();
 
         ByteArrayOutputStream unlocks = new ByteArrayOutputStream();
@@ -137,6 +137,6 @@ public class SpontaneityScreen extends GameScreen {
         Achievements.award(15, unlocks);
         Achievements.award(16, unlocks);
 
-        show(new ResultScreen(startScore, true, score, previousRecord, unlocks.toByteArray(), won));
+        show(new ResultScreen(startScore, true, score, previousRecord, unlocks.toByteArray(), timeUp));
     }
 }
