@@ -25,7 +25,7 @@ public class GameScreen2 extends GameScreen
 
 	private int bulletId = 0;
 	// number of correct answers
-	private int gunHit = 0;
+	private int rightAnswers = 0;
 
 	public GameScreen2()
 	{
@@ -67,7 +67,7 @@ public class GameScreen2 extends GameScreen
 			Asset.nextQuestionSound.sound.play(true);
 
 			// Adding 1 to 3 before mod 4 always gives a different id: rotation 2 yields 3, 0 or 1.
-			brain = Question.create(this, ((rotation + 1 + Util.nextInt(3)) % 4), gunHit);
+			brain = Question.create(this, ((rotation + 1 + Util.nextInt(3)) % 4), rightAnswers);
 			rotation = brain.getId();
 
 			if (bullets != null)
@@ -99,7 +99,7 @@ public class GameScreen2 extends GameScreen
 
 			bullets[bulletId] = 2;
 
-			gunHit++;
+			rightAnswers++;
 		}
 		else
 		{
@@ -129,10 +129,10 @@ public class GameScreen2 extends GameScreen
 		// beat it.
 		if ((record = loadBestScore()) == Integer.MIN_VALUE)
 		{
-			record = gunHit;
+			record = rightAnswers;
 			saveBestScore(record);
 		}
-		if (gunHit > record)
+		if (rightAnswers > record)
 		{
 			setScore(getScore() + GameConstants.breakingRecordBonus);
 			// Award 20 is tried only when award 10 returns false.
@@ -140,7 +140,7 @@ public class GameScreen2 extends GameScreen
 			{
 				Achievements.award(20, stream);
 			}
-			saveBestScore(gunHit);
+			saveBestScore(rightAnswers);
 		}
 		// Award 19 needs under 5 s left, with the timer not yet expired.
 		if (timer.remaining() < 5000L && timer.remaining() > 0)
@@ -156,6 +156,6 @@ public class GameScreen2 extends GameScreen
 		Achievements.award(15, stream);
 		Achievements.award(16, stream);
 
-		show(new ResultScreen(startScore, false, gunHit, record, stream.toByteArray(), timeUp));
+		show(new ResultScreen(startScore, false, rightAnswers, record, stream.toByteArray(), timeUp));
 	}
 }

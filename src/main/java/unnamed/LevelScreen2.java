@@ -15,7 +15,7 @@ public class LevelScreen2 extends GameScreen {
      * determinationPips holds x,y pairs, so 10 entries give 5 rounds.
      */
     private final int[] stars = new int[GameConstants.determinationPips.length >> 1];
-    private int level = 0;
+    private int round = 0;
     private int score = 0;
     private int bestScore = 0;
 
@@ -59,11 +59,11 @@ public class LevelScreen2 extends GameScreen {
         timer.tick();
         // The run ends after the last pip, or after any lost round, so one wrong answer finishes
         // it.
-        if (level >= GameConstants.determinationPips.length / 2 - 1)
+        if (round >= GameConstants.determinationPips.length / 2 - 1)
         {
             finished = true;
         }
-        else if (stars != null && stars[level] == 4)
+        else if (stars != null && stars[round] == 4)
         {
             finished = true;
         }
@@ -77,7 +77,7 @@ public class LevelScreen2 extends GameScreen {
             if (stars != null)
             {
                 // Incremented first so the next pip becomes the current one.
-                stars[++level] = 1;
+                stars[++round] = 1;
             }
         }
     }
@@ -100,7 +100,7 @@ public class LevelScreen2 extends GameScreen {
             anyCorrect = true;
             setScore(getScore() + 1);
             score++;
-            stars[level] = 0;
+            stars[round] = 0;
             bestScore = Math.max(bestScore, (int) timer.elapsed());
         }
         else
@@ -109,9 +109,9 @@ public class LevelScreen2 extends GameScreen {
             setScore(getScore() - 1);
             // The loss frame is drawn straight into the buffer. The stored value 4 is used on
             // later repaints.
-            drawStar(getGraphics(), GameConstants.determinationPips[level << 1], GameConstants.determinationPips[(level << 1) + 1], 3);
+            drawStar(getGraphics(), GameConstants.determinationPips[round << 1], GameConstants.determinationPips[(round << 1) + 1], 3);
             flushAndWait(false);
-            stars[level] = 4;
+            stars[round] = 4;
         }
         countdown = GameConstants.questionNextCountdown;
     }
