@@ -8,10 +8,11 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 
+import com.c2m.C2MMIDlet;
+
 public class Util {
 
     private static final Random random = new Random();
-    private static Class appClass;
 
     // === RESOURCE PARSING ===
     public static void readTable(Hashtable table, InputStream in) {
@@ -123,12 +124,9 @@ public class Util {
 
     // === RESOURCE STREAM LOADER ===
     public static InputStream getResource(String path) {
-        // The class is looked up once and cached. Absolute paths such as "/texts.dat" resolve from
+        // Absolute paths such as "/texts.dat" resolve from
         // the root of the JAR.
-        Class clazz = (Util.appClass == null)
-            ? (Util.appClass = Util.loadClass("com.c2m.C2MMIDlet"))
-            : Util.appClass;
-        return clazz.getResourceAsStream(path);
+        return C2MMIDlet.class.getResourceAsStream(path);
     }
 
     // === DRAWING ===
@@ -186,14 +184,5 @@ public class Util {
             arr[b] = temp;
         }
         return arr;
-    }
-
-    // === CLASS LOADER ===
-    private static Class loadClass(String type) {
-        try {
-            return Class.forName(type);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

@@ -30,10 +30,9 @@ public class C2MMIDlet extends MIDlet {
         System.out.println("BRAIN GAMES: VERSION " + getAppProperty("MIDlet-Version"));
 
         // Resolution and language prefixes are only set when the bundled 240x320 English data is present
-        Class vaulesClass = (C2MMIDlet.appClass == null) ? (C2MMIDlet.appClass = loadClass("com.c2m.C2MMIDlet")) : C2MMIDlet.appClass;
         // The prefixes keep their defaults unless this resource exists. The height is rounded up
         // to an even number: 319 gives 320, and 320 stays 320.
-        InputStream constants = vaulesClass.getResourceAsStream("/240x320.english.constants.dat");
+        InputStream constants = C2MMIDlet.class.getResourceAsStream("/240x320.english.constants.dat");
         if (constants != null) {
             try {
                 constants.close();
@@ -66,19 +65,5 @@ public class C2MMIDlet extends MIDlet {
     }
 
     protected void destroyApp(boolean isDest) {
-    }
-
-    // === CLASS LOADING UTIL ===
-    private static Class appClass;
-
-    /**
-     * Wraps the checked ClassNotFoundException in an Error so callers need no try/catch.
-     */
-    private static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
