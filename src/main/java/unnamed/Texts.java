@@ -16,8 +16,6 @@ public final class Texts {
                 "/" + SaveStore.resolutionPrefix + SaveStore.languagePrefix + "texts.dat"));
     }
 
-    // === Static Constants Extracted from Hashtable ===
-
     public static final String soundPrompt =
         Texts.texts.get("SPLASH_SOUND").toString();
 
